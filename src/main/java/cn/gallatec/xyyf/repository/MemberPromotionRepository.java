@@ -1,0 +1,9 @@
+package cn.gallatec.xyyf.repository;
+
+import cn.gallatec.xyyf.data.BasicRepository;
+import cn.gallatec.xyyf.entity.MemberPromotion;
+
+public interface MemberPromotionRepository extends BasicRepository<MemberPromotion> {
+
+    MemberPromotion findByUid(String uid);
+}

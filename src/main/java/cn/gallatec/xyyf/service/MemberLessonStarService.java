@@ -1,0 +1,14 @@
+package cn.gallatec.xyyf.service;
+
+import cn.gallatec.xyyf.vo.WareAnswerVO;
+
+public interface MemberLessonStarService {
+  /**
+   * 根据当期星级记录总的星星数量
+   *
+   * @param wareAnswerVO
+   * @param starNumber
+   */
+  void memberStarLog(WareAnswerVO wareAnswerVO, int starNumber, int flag);
+
+}

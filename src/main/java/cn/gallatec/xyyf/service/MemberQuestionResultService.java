@@ -1,0 +1,23 @@
+package cn.gallatec.xyyf.service;
+
+import cn.gallatec.xyyf.entity.MemberQuestionResult;
+import cn.gallatec.xyyf.result.ApiResult;
+import cn.gallatec.xyyf.vo.WareAnswerVO;
+
+/**
+ * Records results per question; the short overload leaves out flag and score.
+ */
+public interface MemberQuestionResultService {
+
+  void memberResultLog(WareAnswerVO wareAnswerVO, boolean isRight, int flag, int score);
+
+  void memberResultLog(WareAnswerVO wareAnswerVO, boolean isRight);
+
+  ApiResult getMemberResult(MemberQuestionResult memberQuestionResult, Integer pageNum, Integer pageSize);
+
+  /**
+   * Takes an answer to a question in the mistake book.
+   */
+  ApiResult mistakeBookAnswer(WareAnswerVO wareAnswerVO);
+
+}

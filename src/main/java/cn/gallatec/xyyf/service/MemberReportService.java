@@ -1,0 +1,95 @@
+package cn.gallatec.xyyf.service;
+
+import cn.gallatec.xyyf.entity.MemberReport;
+import cn.gallatec.xyyf.enums.CategoryEnum;
+import cn.gallatec.xyyf.enums.HaveReadEnum;
+import cn.gallatec.xyyf.enums.LessonsStepWareTypeEnum;
+import cn.gallatec.xyyf.enums.WareTypeEnum;
+import cn.gallatec.xyyf.result.ApiResult;
+import cn.gallatec.xyyf.vo.MemberReportVO;
+import cn.gallatec.xyyf.vo.WareAnswerVO;
+
+/**
+ * Evaluation and review reports for members.
+ */
+public interface MemberReportService {
+
+
+    /**
+     * 创建测评报告记录
+     * @param lessonId
+     * @param uid
+     * @param lessonStepid
+     * @param courseId
+     */
+    void creationUserReport(Long lessonId, String uid, Long lessonStepid, Long courseId, LessonsStepWareTypeEnum quiz);
+
+
+    /**
+     * 测评报告浏览记录更新
+     *
+     * @param uid
+     * @param lessonId
+     * @return
+     */
+    ApiResult updateReportComment(String uid, Long lessonId, WareTypeEnum type);
+
+    /**
+     * 更新 报告内容
+     *
+     * @param wareAnswerVO
+     * @param isRigght
+     * @param wareTypeEnum
+     */
+    ApiResult updateQuestion(WareAnswerVO wareAnswerVO, Boolean isRigght, WareTypeEnum wareTypeEnum);
+
+    /**
+     * 单条报告信息
+     *
+     * @param uid
+     * @return
+     */
+    ApiResult singleReport(String uid, Long lessonId, HaveReadEnum havereadEnum);
+
+    /**
+     * 知识分布和能力结构
+     *
+     * @param uid
+     * @return
+     */
+    ApiResult generalReport(String uid);
+
+    /**
+     * 返回未读 报告数量
+     *
+     * @param uid
+     * @return
+     */
+    ApiResult notReadReportCount(String uid);
+
+    /**
+     * 未读 单身报告数量 以及测评数量
+     * @param uid
+     * @return
+     */
+    ApiResult getUnreadCount(String uid);
+
+    /**
+     * 复习报告创建
+     *
+     * @param uid
+     * @param lessonId
+     * @return
+     */
+    ApiResult updateReviewReport(String uid, Long lessonId);
+
+    /**
+     * Maps a MemberReport entity onto its VO.
+     */
+    MemberReportVO getMemberReportVO(MemberReport report);
+
+    /**
+     * An overload of generalReport limited to one category.
+     */
+    ApiResult generalReport(String uId, CategoryEnum categoryEnum);
+}
