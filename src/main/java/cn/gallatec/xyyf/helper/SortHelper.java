@@ -39,6 +39,6 @@ public class SortHelper {
             }
         });
 
-        return new Sort(sorts);
+        return Sort.by(sorts);
     }
 }
