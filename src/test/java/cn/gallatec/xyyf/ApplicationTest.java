@@ -12,7 +12,7 @@ import org.springframework.test.web.servlet.MockMvc;
 /**
  * Base of the tests: the whole program on database xyyf_test and redis db 1, with the stand-ins of stubs/ started once.
  */
-@SpringBootTest(properties = {"DB_NAME=xyyf_test", "REDIS_DB=1", "spring.jpa.hibernate.ddl-auto=create-drop"})
+@SpringBootTest(properties = {"DB_NAME=${TEST_DB_NAME:xyyf_test}", "REDIS_DB=${TEST_REDIS_DB:1}", "spring.jpa.hibernate.ddl-auto=create-drop"})
 @AutoConfigureMockMvc
 public abstract class ApplicationTest {
 

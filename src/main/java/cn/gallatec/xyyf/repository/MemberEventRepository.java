@@ -1,13 +1,13 @@
 package cn.gallatec.xyyf.repository;
 
-import cn.gallatec.xyyf.data.BasicRepository;
+import cn.gallatec.xyyf.data.BasicStringRepository;
 import cn.gallatec.xyyf.entity.MemberEvent;
 
 import java.util.List;
 
 import org.springframework.data.jpa.repository.Query;
 
-public interface MemberEventRepository extends BasicRepository<MemberEvent> {
+public interface MemberEventRepository extends BasicStringRepository<MemberEvent> {
 
     @Query(value = "SELECT count(DISTINCT(uid)),channel FROM `member_event` WHERE day = ?1 GROUP BY channel", nativeQuery = true)
     List<Object[]> dailyUv(String day);
