@@ -1,0 +1,56 @@
+package cn.gallatec.xyyf.entity;
+
+import cn.gallatec.xyyf.enums.BaseStatusEnum;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+import org.hibernate.annotations.DynamicInsert;
+import org.hibernate.annotations.DynamicUpdate;
+
+/**
+ * 首页横幅；type 区分位置（列表、卡片、退出页）。
+ */
+@Entity
+@DynamicInsert
+@DynamicUpdate
+@Table(name = "banner")
+@Data
+public class Banner implements Serializable {
+    @Id
+    private Long id;
+
+    @Column(name = "title")
+    private String title;
+
+    @Column(name = "icon")
+    private String icon;
+
+    @Column(name = "url")
+    private String url;
+
+    /**
+     * 位置：0 首页列表，1 卡片，2 退出页
+     */
+    @Column(name = "type")
+    private Integer type;
+
+    @Column(name = "sort")
+    private Integer sort;
+
+    @Column(name = "status")
+    private BaseStatusEnum status;
+
+    @Column(name = "gmt_created", columnDefinition = "datetime default current_timestamp")
+    private Date gmtCreated;
+
+    @Column(name = "gmt_modified", columnDefinition = "datetime default current_timestamp on update current_timestamp")
+    private Date gmtModified;
+}

@@ -1,0 +1,30 @@
+package cn.gallatec.xyyf.entity;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+import org.hibernate.annotations.DynamicInsert;
+import org.hibernate.annotations.DynamicUpdate;
+
+/**
+ * 用户首月记录
+ */
+@Entity
+@DynamicInsert
+@DynamicUpdate
+@Table(name = "member_first_mouth")
+@Data
+public class MemberFirstMouth implements Serializable {
+
+    @Id
+    private Long id;
+
+    @Column(name = "uid")
+    private String uid;
+}

@@ -1,0 +1,40 @@
+package cn.gallatec.xyyf.entity;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+import org.hibernate.annotations.DynamicInsert;
+import org.hibernate.annotations.DynamicUpdate;
+
+/**
+ * 用户播放历史
+ */
+@Entity
+@DynamicInsert
+@DynamicUpdate
+@Table(name = "member_history")
+@Data
+public class MemberHistory implements Serializable {
+
+    @Id
+    private Long id;
+
+    @Column(name = "uid")
+    private String uid;
+
+    @Column(name = "course_id")
+    private Long courseId;
+
+    @Column(name = "gmt_created", columnDefinition = "datetime default current_timestamp")
+    private Date gmtCreated;
+
+    @Column(name = "gmt_modified", columnDefinition = "datetime default current_timestamp on update current_timestamp")
+    private Date gmtModified;
+}

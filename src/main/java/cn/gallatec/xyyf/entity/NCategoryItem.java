@@ -1,0 +1,53 @@
+package cn.gallatec.xyyf.entity;
+
+import cn.gallatec.xyyf.enums.BaseStatusEnum;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+import org.hibernate.annotations.DynamicInsert;
+import org.hibernate.annotations.DynamicUpdate;
+
+/**
+ * 书单中的一项。
+ */
+@Entity
+@DynamicInsert
+@DynamicUpdate
+@Table(name = "n_category_item")
+@Data
+public class NCategoryItem implements Serializable {
+    @Id
+    private Long id;
+
+    @Column(name = "category_record_id")
+    private Long categoryRecordId;
+
+    @Column(name = "title")
+    private String title;
+
+    @Column(name = "icon")
+    private String icon;
+
+    @Column(name = "topic_id")
+    private Long topicId;
+
+    @Column(name = "sort")
+    private Integer sort;
+
+    @Column(name = "status")
+    private BaseStatusEnum status;
+
+    @Column(name = "gmt_created", columnDefinition = "datetime default current_timestamp")
+    private Date gmtCreated;
+
+    @Column(name = "gmt_modified", columnDefinition = "datetime default current_timestamp on update current_timestamp")
+    private Date gmtModified;
+}

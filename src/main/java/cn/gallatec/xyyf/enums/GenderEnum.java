@@ -1,0 +1,9 @@
+package cn.gallatec.xyyf.enums;
+
+public enum GenderEnum {
+    /**
+     * 性别
+     */
+    BOY,
+    GIRL
+}

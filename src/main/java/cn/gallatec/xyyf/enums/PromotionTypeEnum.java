@@ -1,0 +1,7 @@
+package cn.gallatec.xyyf.enums;
+
+/**
+ * 促销类型
+ */
+public enum PromotionTypeEnum {
+}
