@@ -37,7 +37,7 @@ public class AsyncConfig implements AsyncConfigurer {
      * @return
      */
     @Bean(name = "threadPoolAsyncTaskExecutor")
-    public Executor threadPoolAsyncTaskExecutor() {
+    public ExecutorService threadPoolAsyncTaskExecutor() {
         ExecutorService executor = Executors.newFixedThreadPool(threadSize);
         return executor;
     }
