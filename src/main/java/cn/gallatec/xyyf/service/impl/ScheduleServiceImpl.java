@@ -37,7 +37,6 @@ public class ScheduleServiceImpl implements ScheduleService {
             return ApiResult.ok(onePage);
         }
         List<Schedule> scheduleList = scheduleRepository.find(schedule, onePage.getStart(), onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{
-            put("grade", BaseOrderEnum.ASC);
             put("weekSeq", BaseOrderEnum.ASC);
         }}));
         onePage.setList(scheduleList);
