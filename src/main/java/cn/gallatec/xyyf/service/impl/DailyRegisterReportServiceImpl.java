@@ -51,10 +51,10 @@ public class DailyRegisterReportServiceImpl implements DailyRegisterReportServic
 
     @Override
     public ApiResult<List<DailyRegisterReport>> statistics(String day) {
-        // Each row is [count, channel code]; the counts are for the day before the given day, from
+        // Each row is [count, channel code]; the counts are for the given day, from
         // its start to its end.
         List<Object[]> newRegisterDate = memberRepository.newRegisterAmount(DateUtil.formatPreDayStartTime(day), DateUtil.formatPreDayEndTime(day));
-        // Totals count every registration up to the end of that previous day.
+        // Totals count every registration up to the end of that day.
         List<Object[]> registerDate = memberRepository.registerAmount(DateUtil.formatPreDayEndTime(day));
         Map<String, Integer> newRegisterMap = new HashMap<>();
         newRegisterDate.forEach(p -> {
