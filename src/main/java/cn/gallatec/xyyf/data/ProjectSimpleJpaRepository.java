@@ -25,7 +25,7 @@ import org.springframework.data.jpa.repository.support.SimpleJpaRepository;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * 拓展的JPA实现类：按非空属性查询（字符串用 like），偏移分页，非空属性更新，保存时分配 id
+ * 拓展的JPA实现类：按非空属性查询（字符串用 like），偏移分页，非空属性更新（无 id 时新增），保存时分配 id
  */
 @Transactional(readOnly = true)
 public class ProjectSimpleJpaRepository<E, ID extends Serializable> extends SimpleJpaRepository<E, ID>
@@ -163,6 +163,9 @@ public class ProjectSimpleJpaRepository<E, ID extends Serializable> extends Simp
     @Override
     @Transactional
     public E update(E entity, boolean selective) {
+        if (entityInformation.getId(entity) == null) {
+            return save(entity);
+        }
         E stored = find(entityInformation.getId(entity));
         if (stored == null || !selective) {
             return em.merge(entity);

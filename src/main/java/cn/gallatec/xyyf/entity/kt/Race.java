@@ -47,7 +47,7 @@ public class Race implements Serializable {
     @Column(name = "start_day")
     private String startDay;
 
-    @Column(name = "subscribe_amount")
+    @Column(name = "subscribe_amount", columnDefinition = "int default 0")
     private Integer subscribeAmount;
 
     @Enumerated(EnumType.ORDINAL)

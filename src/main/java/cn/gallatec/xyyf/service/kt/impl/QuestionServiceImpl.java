@@ -123,6 +123,7 @@ public class QuestionServiceImpl implements QuestionService {
             duration = (int) (diffTime / 1000 / 60);
         }
         memberRaceResult.setDuration(duration);
+        memberRaceResult.setGmtCreated(new Date());
         ktMemberRaceResultRepository.save(memberRaceResult);
         return ApiResult.ok(memberRaceResult);
     }
