@@ -34,6 +34,9 @@ public class BaiduTTSController {
             return ApiResult.ok(accessToken);
         }
         ApiResult<JSONObject> accessTokenResult = bdAccessTokenRepo.findAccessToken();
+        if (!accessTokenResult.getSuccess()) {
+            return accessTokenResult;
+        }
         JSONObject data = accessTokenResult.getData();
         accessToken = data.getString("access_token");
         Long expiresIn = data.getLong("expires_in");

@@ -3,6 +3,7 @@ package cn.gallatec.xyyf.entity;
 import cn.gallatec.xyyf.enums.BaseStatusEnum;
 
 import java.io.Serializable;
+import java.util.Date;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -44,4 +45,13 @@ public class RedemptionCode implements Serializable {
      */
     @Column(name = "status")
     private BaseStatusEnum status = BaseStatusEnum.NORMAL;
+
+    /**
+     * 兑换用户及兑换时间
+     */
+    @Column(name = "uid")
+    private String uid;
+
+    @Column(name = "gmt_modified")
+    private Date gmtModified;
 }

@@ -27,6 +27,7 @@ public class MemberStudyTimeServiceImpl implements MemberStudyTimeService {
     @Override
     public ApiResult<MemberStudyTimeLog> join(MemberStudyTimeLog memberStudyTimeLog) {
         memberStudyTimeLog.setDay(DateUtil.getDateStr());
+        memberStudyTimeLog.setJoinTime(new Date());
         memberStudyTimeLog = memberStudyTimeLogRepository.save(memberStudyTimeLog);
         return ApiResult.ok(memberStudyTimeLog);
     }
@@ -49,7 +50,7 @@ public class MemberStudyTimeServiceImpl implements MemberStudyTimeService {
         //获取毫秒的差值
         long diff = now.getTime() - joinTime.getTime();
         //取秒
-        dbLog.setStudyTime((int) diff / 1000);
+        dbLog.setStudyTime((int) (diff / 1000));
         memberStudyTimeLogRepository.update(dbLog);
         return ApiResult.ok(dbLog);
     }

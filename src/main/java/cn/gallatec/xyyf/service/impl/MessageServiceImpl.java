@@ -48,9 +48,6 @@ public class MessageServiceImpl implements MessageService {
         // Builds the page from the filtered count only; the pinned announcements added below are
         // not counted in it.
         OnePage<Message> onePage = new OnePage(count, pageNo, pageSize);
-        //更新消息的已读状态
-        updateMessageStatus(message.getUid());
-
         //根据状态查询公告消息并置顶显示
         List<Message> messageList = messageRepository.findAnunciateMsg();
 
@@ -59,6 +56,7 @@ public class MessageServiceImpl implements MessageService {
             // With no member messages the page still carries the announcements, so announcements
             // always show even on an empty inbox.
             onePage.setList(messageList);
+            updateMessageStatus(message.getUid());
             return ApiResult.ok(onePage);
         }
         // Unread messages (status ASC) come first, newest first within each status, so paging is
@@ -74,6 +72,8 @@ public class MessageServiceImpl implements MessageService {
             memberMessageList.addAll(0,messageList);
         }
         onePage.setList(memberMessageList);
+        //更新消息的已读状态
+        updateMessageStatus(message.getUid());
 
 
         return ApiResult.ok(onePage);
