@@ -35,12 +35,12 @@ public class MemberIntegralRecordServiceImpl implements MemberIntegralRecordServ
         if (Objects.nonNull(memberIntegralRecordRepository.findByUidAndDay(uid, day))) {
             return ApiResult.error(ApiCode.RECORD_EXIST);
         }
+        userRepo.operationIntegral(uid, 0, 1, integralLog.getTitle(), integralLog.getCount());
+
         MemberIntegralRecord record = new MemberIntegralRecord();
         record.setUid(uid);
         record.setDay(day);
         record = memberIntegralRecordRepository.save(record);
-
-        userRepo.operationIntegral(uid, 0, 1, integralLog.getTitle(), integralLog.getCount());
 
         integralLog.setUid(uid);
         integralLog.setGmtCreated(new Date());
