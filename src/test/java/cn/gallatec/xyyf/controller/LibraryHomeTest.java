@@ -121,5 +121,6 @@ class LibraryHomeTest extends ApplicationTest {
         }
         get("/ncategory/ntopic/video/1").andExpect(jsonPath("$.code").value(404));
         assertEquals(1, jdbc.queryForObject("select count(*) from member_history where uid = 'lib-u' and course_id = 7071", Integer.class));
+        get("/history").andExpect(jsonPath("$.data[*].courseId", Matchers.hasItem(7071)));
     }
 }
