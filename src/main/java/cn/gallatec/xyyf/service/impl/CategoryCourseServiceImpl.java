@@ -61,7 +61,7 @@ public class CategoryCourseServiceImpl implements CategoryCourseService {
 
     @Override
     public ApiResult update(CategoryCourse categoryCourse) {
-        if (Objects.isNull(categoryCourse)) {
+        if (Objects.isNull(categoryCourse) || Objects.isNull(categoryCourse.getId())) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         categoryCourseRepository.update(categoryCourse);

@@ -52,7 +52,7 @@ public class CategoryServiceImpl implements CategoryService {
 
     @Override
     public ApiResult update(Category category) {
-        if (Objects.isNull(category)) {
+        if (Objects.isNull(category) || Objects.isNull(category.getId())) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         categoryRepository.update(category);

@@ -54,7 +54,7 @@ public class ChannelServiceImpl implements ChannelService {
 
     @Override
     public ApiResult update(Channel channel) {
-        if (Objects.isNull(channel)) {
+        if (Objects.isNull(channel) || Objects.isNull(channel.getId())) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         channelRepository.update(channel);

@@ -68,7 +68,7 @@ public class HomeFeedServiceImpl implements HomeFeedService {
 
     @Override
     public ApiResult update(HomeFeed homeFeed) {
-        if (Objects.isNull(homeFeed)) {
+        if (Objects.isNull(homeFeed) || Objects.isNull(homeFeed.getId())) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         homeFeedRepository.update(homeFeed);
@@ -114,7 +114,7 @@ public class HomeFeedServiceImpl implements HomeFeedService {
 
     @Override
     public ApiResult updateResource(HomeFeedResource resource) {
-        if (Objects.isNull(resource)) {
+        if (Objects.isNull(resource) || Objects.isNull(resource.getId())) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         homeFeedResourceRepository.update(resource);

@@ -159,7 +159,7 @@ public class NCategoryTopicServiceImpl implements NCategoryTopicService {
 
     @Override
     public ApiResult saveTopicRelation(NCategoryTopicRelation topicRelation) {
-        if (Objects.isNull(topicRelation)) {
+        if (Objects.isNull(topicRelation) || Objects.isNull(topicRelation.getTopicId())) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
 
@@ -171,6 +171,7 @@ public class NCategoryTopicServiceImpl implements NCategoryTopicService {
 
         // A relation always takes the icon of its topic when saved, replacing any icon sent.
         topicRelation.setIcon(topic.getIcon());
+        topicRelation.setStatus(BaseStatusEnum.NORMAL);
         topicRelation = nCategoryTopicRelationRepository.save(topicRelation);
         return ApiResult.ok(topicRelation);
     }
