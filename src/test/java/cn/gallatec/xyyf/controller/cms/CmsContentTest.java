@@ -9,12 +9,14 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import cn.gallatec.xyyf.ApplicationTest;
+import cn.gallatec.xyyf.entity.Channel;
 import cn.gallatec.xyyf.entity.Course;
 import cn.gallatec.xyyf.entity.CourseWeekRecommend;
 import cn.gallatec.xyyf.entity.NCategory;
 import cn.gallatec.xyyf.entity.NCategoryRecord;
 import cn.gallatec.xyyf.entity.ScheduleWare;
 import cn.gallatec.xyyf.enums.BaseStatusEnum;
+import cn.gallatec.xyyf.repository.ChannelRepository;
 import cn.gallatec.xyyf.repository.CourseRecommendRepository;
 import cn.gallatec.xyyf.repository.CourseRepository;
 import cn.gallatec.xyyf.repository.CourseWeekRecommendRepository;
@@ -38,6 +40,8 @@ class CmsContentTest extends ApplicationTest {
 
     private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 1_000_000_000L * 100);
 
+    @Autowired
+    ChannelRepository channelRepository;
     @Autowired
     CourseRepository courseRepository;
     @Autowired
@@ -236,5 +240,91 @@ class CmsContentTest extends ApplicationTest {
         call(put("/cms/schedule/ware"), "{\"id\":" + ids.get(0) + ",\"subTitle\":\"英语\"}");
         assertTrue(read("/cms/schedule/ware?status=NORMAL&scheduleId=" + schedule).read("$.data[0].icon", String.class).endsWith("dyingyu.png"));
         assertEquals(400, code(call(put("/cms/schedule/ware"), "{\"title\":\"x\"}")));
+    }
+
+    @Test
+    void categoryAndItsCourses() throws Exception {
+        int type = (int) SEQ.incrementAndGet();
+        long a = id(call(post("/cms/category"), "{\"title\":\"z2\",\"type\":" + type + ",\"sort\":2}"));
+        call(post("/cms/category"), "{\"title\":\"z1\",\"type\":" + type + ",\"sort\":1}");
+        call(put("/cms/category"), "{\"id\":" + a + ",\"sort\":0}");
+        assertEquals(List.of("z2", "z1"), read("/cms/category?type=" + type).read("$.data.list[*].title"));
+        call(post("/cms/categoryCourse"), "{\"categoryId\":" + a + ",\"title\":\"c2\",\"sort\":2}");
+        long c = id(call(post("/cms/categoryCourse"), "{\"categoryId\":" + a + ",\"title\":\"c1\",\"sort\":1}"));
+        call(put("/cms/categoryCourse"), "{\"id\":" + c + ",\"icon\":\"i\"}");
+        DocumentContext courses = read("/cms/categoryCourse?categoryId=" + a);
+        assertEquals(List.of("c1", "c2"), courses.read("$.data.list[*].title"));
+        assertEquals("i", courses.read("$.data.list[0].icon"));
+        assertEquals(400, code(call(put("/cms/categoryCourse"), "{\"icon\":\"j\"}")));
+    }
+
+    @Test
+    void channelAdmin() throws Exception {
+        String n = "ch" + SEQ.incrementAndGet();
+        for (String suffix : List.of("a", "b")) {
+            Channel channel = new Channel();
+            channel.setCode(n + suffix);
+            channel.setName(n + suffix);
+            channel.setStatus(BaseStatusEnum.NORMAL);
+            channelRepository.save(channel);
+        }
+        assertTrue(read("/cms/channel").read("$.data[*].code", List.class).containsAll(List.of(n + "a", n + "b")));
+        assertEquals(2, read("/cms/channel/page?pageSize=1&name=" + n).read("$.data.totalNo", Integer.class));
+        call(put("/cms/channel"), "{\"id\":" + channelRepository.findByCode(n + "b").getId() + ",\"name\":\"" + n + "c\"}");
+        assertEquals(List.of(n + "b"), read("/cms/channel/page?name=" + n + "c").read("$.data.list[*].code"));
+        assertEquals(400, code(call(put("/cms/channel"), "{\"name\":\"x\"}")));
+    }
+
+    @Test
+    void homeFeedResourcesAndPush() throws Exception {
+        String t = "hf" + SEQ.incrementAndGet();
+        long feed = id(call(post("/cms/homeFeed"), "{\"title\":\"" + t + "\",\"content\":\"c\"}"));
+        long off = id(call(post("/cms/homeFeed"), "{\"title\":\"" + t + "x\"}"));
+        call(put("/cms/homeFeed"), "{\"id\":" + off + ",\"status\":\"ABNORMAL\"}");
+        assertEquals(List.of(t), read("/cms/homeFeed?status=NORMAL&title=" + t).read("$.data.list[*].title"));
+        assertEquals("ANNUNCIATE", call(post("/cms/homeFeed/push/" + feed), null).read("$.data.type"));
+        assertEquals(404, code(call(post("/cms/homeFeed/push/" + off), null)));
+        long r = id(call(post("/cms/homeFeed/resource"), "{\"hfId\":" + feed + ",\"title\":\"r2\",\"sort\":2}"));
+        call(post("/cms/homeFeed/resource"), "{\"hfId\":" + feed + ",\"title\":\"r1\",\"sort\":1}");
+        call(put("/cms/homeFeed/resource"), "{\"id\":" + r + ",\"content\":\"u\"}");
+        DocumentContext list = read("/cms/homeFeed/resource?hfId=" + feed);
+        assertEquals(List.of("r1", "r2"), list.read("$.data.list[*].title"));
+        assertEquals("u", list.read("$.data.list[1].content"));
+        assertEquals(400, code(call(put("/cms/homeFeed/resource"), "{\"content\":\"v\"}")));
+    }
+
+    @Test
+    void readingListRecordsAndItems() throws Exception {
+        String t = "nc" + SEQ.incrementAndGet();
+        long cat = id(call(post("/cms/ncategory"), "{\"title\":\"" + t + "\"}"));
+        call(put("/cms/ncategory"), "{\"id\":" + cat + ",\"status\":\"ABNORMAL\"}");
+        assertEquals(List.of(t), read("/cms/ncategory?status=ABNORMAL&title=" + t).read("$.data.list[*].title"));
+        long rec = id(call(post("/cms/ncategory/categoryRecord"), "{\"categoryId\":" + cat + ",\"title\":\"r2\",\"sort\":2}"));
+        call(post("/cms/ncategory/categoryRecord"), "{\"categoryId\":" + cat + ",\"title\":\"r1\",\"sort\":1}");
+        call(put("/cms/ncategory/categoryRecord"), "{\"id\":" + rec + ",\"title\":\"r3\"}");
+        assertEquals(List.of("r1", "r3"), read("/cms/ncategory/categoryRecord?categoryId=" + cat).read("$.data.list[*].title"));
+        call(post("/cms/ncategory/categoryItem"), "{\"categoryRecordId\":" + rec + ",\"title\":\"i2\",\"sort\":2}");
+        long item = id(call(post("/cms/ncategory/categoryItem"), "{\"categoryRecordId\":" + rec + ",\"title\":\"i1\",\"sort\":3}"));
+        call(put("/cms/ncategory/categoryItem"), "{\"id\":" + item + ",\"sort\":1}");
+        assertEquals(List.of("i1", "i2"), read("/cms/ncategory/categoryItem?categoryRecordId=" + rec).read("$.data.list[*].title"));
+    }
+
+    @Test
+    void topicRelationsTakeTheTopicIconAndNeedAnExistingTopic() throws Exception {
+        String t = "tp" + SEQ.incrementAndGet();
+        long topic = id(call(post("/cms/topic"), "{\"title\":\"" + t + "a\",\"icon\":\"a.png\"}"));
+        call(post("/cms/topic"), "{\"title\":\"" + t + "b\"}");
+        call(put("/cms/topic"), "{\"id\":" + topic + ",\"title\":\"" + t + "c\"}");
+        assertEquals("a.png", read("/cms/topic/" + topic).read("$.data.icon"));
+        assertEquals(2, read("/cms/topic?title=" + t).read("$.data.totalSize", Integer.class));
+        long rel = id(call(post("/cms/topic/topicRelation"), "{\"topicId\":" + topic + ",\"title\":\"r2\",\"sort\":2,\"icon\":\"x\"}"));
+        call(post("/cms/topic/topicRelation"), "{\"topicId\":" + topic + ",\"title\":\"r1\",\"sort\":1}");
+        call(put("/cms/topic/topicRelation"), "{\"id\":" + rel + ",\"targetContent\":\"u\"}");
+        DocumentContext rels = read("/cms/topic/topicRelation?topicId=" + topic);
+        assertEquals(List.of("r1", "r2"), rels.read("$.data[*].title"));
+        assertEquals(List.of("a.png", "a.png"), rels.read("$.data[*].icon"));
+        assertEquals(List.of("NORMAL", "NORMAL"), rels.read("$.data[*].status"));
+        assertEquals(404, code(call(post("/cms/topic/topicRelation"), "{\"topicId\":1,\"title\":\"x\"}")));
+        assertEquals(400, code(call(post("/cms/topic/topicRelation"), "{\"title\":\"x\"}")));
     }
 }
