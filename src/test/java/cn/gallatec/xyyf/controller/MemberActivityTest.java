@@ -102,8 +102,8 @@ class MemberActivityTest extends ApplicationTest {
         call(get("/cms/message?title=新&pageNo=1&pageSize=10"), null, null).andExpect(jsonPath("$.data.list[0].content").value("数学"))
                 .andExpect(jsonPath("$.data.totalSize").value(1));
         jdbc.update("insert into message(id,uid,title,type,status,gmt_created) values (8501,'act-3','read',0,1,now() - interval 1 day),(8502,'act-3','new',0,0,now())");
-        call(get("/message?pageNo=1&pageSize=10"), "act-3", null).andExpect(jsonPath("$.data.list[2:].title").value(Matchers.contains("new", "read")))
-                .andExpect(jsonPath("$.data.list[2].status").value("NORMAL")).andExpect(jsonPath("$.data.list[0].type").value("ANNUNCIATE"));
+        call(get("/message?pageNo=1&pageSize=50"), "act-3", null).andExpect(jsonPath("$.data.list[?(@.uid == 'act-3')].title").value(Matchers.contains("new", "read")))
+                .andExpect(jsonPath("$.data.list[?(@.title == 'new')].status").value(Matchers.contains("NORMAL"))).andExpect(jsonPath("$.data.list[0].type").value("ANNUNCIATE"));
         assertEquals(0, jdbc.queryForObject("select count(*) from message where uid='act-3' and status=0", Integer.class));
         call(put("/message"), "act-4", null).andExpect(jsonPath("$.success").value(true));
         assertEquals(true, redisTemplate.hasKey(BaseConstant.MEMBER_MASSAGE_READ_TIME_PREFIX + "act-4"));

@@ -141,6 +141,8 @@ class ReportsTest extends ApplicationTest {
         assertEquals("[{\"question\":\"" + jdbc.queryForObject("select id from question where code='EX-Q1'", Long.class) + "\",\"time\":\"5\"}]",
                 jdbc.queryForObject("select cross_question from ware where video='v.mp4'", String.class));
 
+        // the reader import maps every lesson by its code, so lessons that other tests made without a code get one
+        jdbc.update("update lesson set code = concat('T', id) where code is null");
         upload("insertReaderExclFile", sheet(new HSSFWorkbook(), "s", head, new String[]{null, null, "EX-L1", null, "1", "demo", "跟读文本"}), "reader.xls");
         assertEquals("跟读文本", jdbc.queryForObject("select lesson_text from lesson where code='EX-L1'", String.class));
 
