@@ -55,6 +55,12 @@ public class GenieController {
     @Value("${pay.alipay.genie.public.key}")
     private String aliPublicKey;
 
+    @Value("${genie.forward.reader.url}")
+    private String readerNotifyUrl;
+
+    @Value("${genie.forward.school.url}")
+    private String schoolNotifyUrl;
+
     @Autowired
     private OrderService orderService;
 
@@ -120,9 +126,9 @@ public class GenieController {
         if (flag) {
             String appId = notifyData.getString("appId");
             if ("GENIE_APP_ID_PLACEHOLDER".equals(appId)) {
-                ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity("http://reader-api.example/order/genie/notify", httpEntity, ApiResult.class);
+                ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity(readerNotifyUrl, httpEntity, ApiResult.class);
                 ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
-                if (!apiResult.getSuccess() || Objects.isNull(apiResult.getData())) {
+                if (apiResult.getSuccess() && Objects.nonNull(apiResult.getData())) {
                     return "success";
                 }
             } else {
@@ -131,9 +137,9 @@ public class GenieController {
                     Map<String, Object> orderMap = (Map<String, Object>) orderById.getData();
                     String bizCode = orderMap.get("bizCode").toString();
                     if ("2024".equals(bizCode)) {
-                        ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity("https://school-service.example/app/genie/notify", httpEntity, ApiResult.class);
+                        ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity(schoolNotifyUrl, httpEntity, ApiResult.class);
                         ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
-                        if (!apiResult.getSuccess() || Objects.isNull(apiResult.getData())) {
+                        if (apiResult.getSuccess() && Objects.nonNull(apiResult.getData())) {
                             return "success";
                         }
                     } else {

@@ -19,6 +19,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -28,6 +29,12 @@ import org.springframework.web.bind.annotation.RestController;
 public class HuaWeiController {
 
     private static final Logger log = LoggerFactory.getLogger(HuaWeiController.class);
+
+    @Value("${huawei.iap.verify.url}")
+    private String verifyUrl;
+
+    @Value("${huawei.iap.confirm.url}")
+    private String confirmUrl;
 
     @Autowired
     private OrderService orderService;
@@ -74,7 +81,7 @@ public class HuaWeiController {
                     bodyMap.put("productId",productId);
                     String msgBody = JSONObject.toJSONString(bodyMap);
                     //华为请求
-                    String response = HuaWeiApiUtil.httpPost("https://orders-drcn.iap.cloud.huawei.com.cn/applications/purchases/tokens/verify","application/json; charset=UTF-8",msgBody,5000,5000,headers);
+                    String response = HuaWeiApiUtil.httpPost(verifyUrl,"application/json; charset=UTF-8",msgBody,5000,5000,headers);
                     log.info("huawei notify order verify data : {}",response);
                     JSONObject obj = JSONObject.parseObject(response);
                     String purchaseTokenData = obj.getString("purchaseTokenData");
@@ -95,7 +102,7 @@ public class HuaWeiController {
                         }
                         if(apiResult.getSuccess()){
                             //确认发货
-                            String confirmResponse = HuaWeiApiUtil.httpPost("https://orders-drcn.iap.cloud.huawei.com.cn/applications/v2/purchases/confirm","application/json; charset=UTF-8",msgBody,5000,5000,headers);
+                            String confirmResponse = HuaWeiApiUtil.httpPost(confirmUrl,"application/json; charset=UTF-8",msgBody,5000,5000,headers);
                             JSONObject confirmResponseObj = JSONObject.parseObject(confirmResponse);
                             String responseCode = confirmResponseObj.getString("responseCode");
                             String responseMessage = confirmResponseObj.getString("responseMessage");

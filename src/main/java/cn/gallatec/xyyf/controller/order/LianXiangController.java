@@ -66,6 +66,12 @@ public class LianXiangController {
     @Value("${pay.lianxiang.notify.url}")
     private String payNotify;
 
+    @Value("${pay.lianxiang.trade.url}")
+    private String tradeLinkUrl;
+
+    @Value("${lianxiang.forward.url}")
+    private String forwardNotifyUrl;
+
     @Autowired
     private OrderService orderService;
 
@@ -112,7 +118,7 @@ public class LianXiangController {
         contentObject.put("sign", sign);
 
         HttpEntity<String> httpEntity = new HttpEntity(contentObject);
-        ResponseEntity<JSONObject> requestResult = restTemplate.postForEntity("https://cloud-rest.lenovomm.com/cloud-intermodal-core/api/v1/pay/trade/direct/link", httpEntity, JSONObject.class);
+        ResponseEntity<JSONObject> requestResult = restTemplate.postForEntity(tradeLinkUrl, httpEntity, JSONObject.class);
         JSONObject body = requestResult.getBody();
         String code = body.getString("code");
         if ("10000".equals(code)) {
@@ -187,9 +193,9 @@ public class LianXiangController {
                 param.put("sign", notifyReq.getSign());
                 param.put("content", notifyReq.getContent());
                 HttpEntity<String> httpEntity = new HttpEntity(param);
-                ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity("http://notify-forward.example/order/genie/notify", httpEntity, ApiResult.class);
+                ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity(forwardNotifyUrl, httpEntity, ApiResult.class);
                 ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
-                if (!apiResult.getSuccess() || Objects.isNull(apiResult.getData())) {
+                if (apiResult.getSuccess() && Objects.nonNull(apiResult.getData())) {
                     return "success";
                 }
             } else {

@@ -136,7 +136,8 @@ public class AliPayController {
             //订单号
             String out_trade_no = params.get("out_trade_no");
             log.info("新阿里支付支付订单号：{}", out_trade_no);
-            if (StringUtils.isNotBlank(out_trade_no)) {
+            String tradeStatus = params.get("trade_status");
+            if (StringUtils.isNotBlank(out_trade_no) && ("TRADE_SUCCESS".equals(tradeStatus) || "TRADE_FINISHED".equals(tradeStatus))) {
                 ApiResult apiResult = orderService.updateOrder(out_trade_no, params.get("trade_no"));
                 if (apiResult.getSuccess()) {
                     return "success";
