@@ -46,9 +46,8 @@ public class XiaoETechSyncOrderScheduler {
                 log.info("enter sync order ...");
                 xiaoETechSyncService.syncOrder();
                 log.info("end sync order ...");
+                redisTemplate.delete(SYNC_KEY);
             }
-            // The key is deleted whether or not this run obtained the lock.
-            redisTemplate.delete(SYNC_KEY);
         } catch (Exception e) {
             log.error("sync order is error ", e);
         }

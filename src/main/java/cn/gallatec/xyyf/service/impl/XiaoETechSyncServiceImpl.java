@@ -96,7 +96,7 @@ public class XiaoETechSyncServiceImpl implements XiaoETechSyncService {
         }
         log.info("sync order info : {}", requestResultBody.toJSONString());
         Integer code = requestResultBody.getInteger("code");
-        if (Objects.equals(0, code)) {
+        if (!Objects.equals(0, code)) {
             redisTemplate.delete("cn:gallatec:xyyf:xiaeo_tech_access_token");
         }
         // A response without a data array is reported as an operation failure, even when the body
