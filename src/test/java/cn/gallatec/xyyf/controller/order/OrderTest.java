@@ -7,9 +7,11 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import cn.gallatec.xyyf.ApplicationTest;
+import cn.gallatec.xyyf.entity.Member;
 import cn.gallatec.xyyf.entity.Product;
 import cn.gallatec.xyyf.enums.BaseStatusEnum;
 import cn.gallatec.xyyf.enums.PayTypeEnum;
+import cn.gallatec.xyyf.repository.MemberRepository;
 import cn.gallatec.xyyf.repository.ProductRepository;
 import cn.gallatec.xyyf.service.OrderService;
 
@@ -39,6 +41,8 @@ class OrderTest extends ApplicationTest {
     ProductRepository productRepository;
     @Autowired
     OrderService orderService;
+    @Autowired
+    MemberRepository memberRepository;
 
     @DynamicPropertySource
     static void keys(DynamicPropertyRegistry registry) throws Exception {
@@ -162,5 +166,17 @@ class OrderTest extends ApplicationTest {
                 .fluentPut("purchaseToken", token).fluentPut("productId", "1048").fluentPut("notificationType", 1).toJSONString()).toJSONString();
         assertEquals("500", call(post("/pay/huawei/notify").contentType(MediaType.APPLICATION_JSON).content(notice)).getString("code"));
         assertEquals("UNPAID", payStatus(orderId));
+    }
+
+    @Test
+    void xiaoeTechOrderSeenTwiceMadeOnce() throws Exception {
+        Member member = new Member();
+        member.setUid("o8");
+        member.setMobile("13900000008");
+        memberRepository.save(member);
+        new RestTemplate().postForObject(STUBS_URL + "/xiaoe/order", JSON.parseObject("{\"phone\":\"13900000008\",\"title\":\"年卡\",\"price\":100}"), String.class);
+        call(get("/xiaoe-tech/order"));
+        assertTrue(call(get("/xiaoe-tech/order")).getBoolean("success"));
+        assertEquals(1, call(get("/order/record").header("uid", "o8")).getJSONArray("data").size());
     }
 }
