@@ -24,6 +24,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -42,9 +43,11 @@ public class SyncAuthController {
 
     private static final Logger log = LoggerFactory.getLogger(SyncAuthController.class);
 
-    private String userUrl = "http://member-api.example/member/registerMobile";
+    @Value("${member.api.url}/member/registerMobile")
+    private String userUrl;
 
-    private String authUrl = "http://gateway.example/acenter/v1/auth";
+    @Value("${acenter.url}/v1/auth")
+    private String authUrl;
 
     @Autowired
     private RestTemplate restTemplate;

@@ -59,6 +59,9 @@ public class UserRepo {
     @Value("${ali.accessKeySecret}")
     private String accessKeySecret;
 
+    @Value("${ali.endpoint}")
+    private String aliEndpoint;
+
     @Value("${iaas.find.user.integral.url}")
     private String findIntegralUrl;
 
@@ -247,6 +250,7 @@ public class UserRepo {
         // 组装请求对象
         GetMobileRequest request = new GetMobileRequest();
         request.setRegionId("cn-hangzhou");
+        request.setSysEndpoint(aliEndpoint);
         request.setAccessToken(accessToken);
         request.setOutId(outId);
         log.info("Request = outId：{}，",outId);

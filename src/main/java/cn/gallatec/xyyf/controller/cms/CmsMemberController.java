@@ -18,6 +18,7 @@ import org.apache.http.entity.StringEntity;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -30,6 +31,9 @@ public class CmsMemberController {
 
     @Autowired
     MemberService memberService;
+
+    @Value("${acenter.url}/v1/auth")
+    private String authUrl;
     /**
      * @Description: 根据mobile查询会员详情
      */
@@ -69,7 +73,7 @@ public class CmsMemberController {
         String body = JSONObject.toJSONString(params);
         HttpEntity httpEntity = new StringEntity(body, ContentType.APPLICATION_JSON);
         try {
-            String result = HttpsUtils.post("http://zuul.vendor.example/acenter/v1/auth", header, null, httpEntity);
+            String result = HttpsUtils.post(authUrl, header, null, httpEntity);
             return ApiResult.ok(result);
         } catch (Exception e) {
             log.error("iaas create order is error!", e);

@@ -52,6 +52,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.ResponseEntity;
@@ -92,7 +93,14 @@ public class MemberServiceImpl implements MemberService {
     private static final String excel2003L = ".xls";    //2003- 版本的excel
     private static final String excel2007U = ".xlsx";   //2007+ 版本的excel
 
-    private String authUrl = "http://gateway.example/acenter/v1/auth";
+    @Value("${acenter.url}/v1/auth")
+    private String authUrl;
+
+    @Value("${aligenie.protocol}")
+    private String aligenieProtocol;
+
+    @Value("${aligenie.endpoint}")
+    private String aligenieEndpoint;
 
     @Override
     public ApiResult getMemberByUid(String uid) {
@@ -124,7 +132,7 @@ public class MemberServiceImpl implements MemberService {
 
         for (Member member : members) {
             try {
-                String result = HttpsUtils.get("http://gateway.example/acenter/v1/auth/uid/" + member.getUid() + "?bizCode=2002&pid=4001001001&type=0", null);
+                String result = HttpsUtils.get(authUrl + "/uid/" + member.getUid() + "?bizCode=2002&pid=4001001001&type=0", null);
                 JSONObject obj = JSONObject.parseObject(result);
                 JSONObject data = JSONObject.parseObject(obj.getJSONArray("data").get(0).toString());
                 String endTime = data.getString("endTime");
@@ -458,8 +466,8 @@ public class MemberServiceImpl implements MemberService {
     public ApiResult getMobile(MobileReq mobileReq) {
         log.info("getMobile param : {}", JSON.toJSONString(mobileReq));
         Config config = new Config();
-        config.protocol = "https";
-        config.endpoint = "openapi.aligenie.com";
+        config.protocol = aligenieProtocol;
+        config.endpoint = aligenieEndpoint;
 
         try {
             Client client = new Client(config);
