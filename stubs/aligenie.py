@@ -22,7 +22,7 @@ def authorize(request):
 
 @route('GET', r'/v1\.0/iap/profile/phoneNumber')
 def phone_number(request):
-    token = json.loads(request.headers.get('x-acs-aligenie-access-token') or '""')
+    token = (request.headers.get('x-acs-aligenie-access-token') or '').strip('"')
     user = json.loads(request.query.get('UserInfo') or '{}')
     open_id, phone = TOKENS.get(token, (None, None))
     if open_id is None or open_id != (user.get('Id') or user.get('id')):

@@ -19,6 +19,7 @@ def issue(request):
     return ok(token)
 
 
+@route('POST', r'/')
 @route('GET', r'/')
 def rpc(request):
     q = request.query

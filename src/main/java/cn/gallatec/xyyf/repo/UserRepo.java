@@ -11,6 +11,7 @@ import com.aliyuncs.dypnsapi.model.v20170525.GetMobileRequest;
 import com.aliyuncs.dypnsapi.model.v20170525.GetMobileResponse;
 import com.aliyuncs.exceptions.ClientException;
 import com.aliyuncs.exceptions.ServerException;
+import com.aliyuncs.http.ProtocolType;
 import com.aliyuncs.profile.DefaultProfile;
 
 import java.util.ArrayList;
@@ -61,6 +62,9 @@ public class UserRepo {
 
     @Value("${ali.endpoint}")
     private String aliEndpoint;
+
+    @Value("${ali.protocol}")
+    private ProtocolType aliProtocol;
 
     @Value("${iaas.find.user.integral.url}")
     private String findIntegralUrl;
@@ -251,6 +255,7 @@ public class UserRepo {
         GetMobileRequest request = new GetMobileRequest();
         request.setRegionId("cn-hangzhou");
         request.setSysEndpoint(aliEndpoint);
+        request.setSysProtocol(aliProtocol);
         request.setAccessToken(accessToken);
         request.setOutId(outId);
         log.info("Request = outId：{}，",outId);
