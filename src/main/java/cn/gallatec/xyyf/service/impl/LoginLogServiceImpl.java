@@ -3,7 +3,6 @@ package cn.gallatec.xyyf.service.impl;
 import cn.gallatec.xyyf.entity.LoginLog;
 import cn.gallatec.xyyf.entity.MemberLoginLog;
 import cn.gallatec.xyyf.repository.MemberLoginLogRepository;
-import cn.gallatec.xyyf.result.ApiCode;
 import cn.gallatec.xyyf.result.ApiResult;
 import cn.gallatec.xyyf.service.LoginLogService;
 import cn.gallatec.xyyf.util.DateUtil;
@@ -16,7 +15,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -33,9 +31,6 @@ public class LoginLogServiceImpl implements LoginLogService {
 
     @Override
     public ApiResult saveLoginLog(LoginLog loginLog) {
-        if (StringUtils.isBlank(loginLog.getUid())) {
-            return ApiResult.error(ApiCode.NO_UID);
-        }
         MemberLoginLog memberLoginLog = new MemberLoginLog();
         memberLoginLog.setUid(loginLog.getUid());
         memberLoginLog.setChannel(loginLog.getChannel());
