@@ -26,4 +26,9 @@ public interface OrderService {
     ApiResult updateOrder(String orderId, String thirdPartOrderId, String purchaseToken);
 
     ApiResult orderCompleted(BdUnShippingVO bdUnShippingVO, String uid);
+
+    /**
+     * 赠送新用户会员
+     */
+    ApiResult giveFreeVip(String uid);
 }
