@@ -27,7 +27,7 @@ public class LessonRecommend implements Serializable {
     @Column(name = "lesson_id")
     private Long lessonId;
 
-    @Column(name = "like_amount")
+    @Column(name = "like_amount", columnDefinition = "int default 0")
     private Integer likeAmount;
 
     private Integer sort;

@@ -49,16 +49,16 @@ public class MemberRead implements Serializable{
 
     private String summary;
 
-    @Column(name = "play_amount")
+    @Column(name = "play_amount", columnDefinition = "int default 0")
     private Integer playAmount;
 
-    @Column(name = "like_amount")
+    @Column(name = "like_amount", columnDefinition = "int default 0")
     private Integer likeAmount;
 
     /**
      * 热门指数
      */
-    @Column(name = "hot_index")
+    @Column(name = "hot_index", columnDefinition = "int default 0")
     private Integer hotIndex;
 
     /**
@@ -66,12 +66,13 @@ public class MemberRead implements Serializable{
      * silently changes the meaning of existing rows.
      */
     @Enumerated(EnumType.ORDINAL)
+    @Column(columnDefinition = "int default 0")
     private BaseStatusEnum status;
 
-    @Column(name = "gmt_created")
+    @Column(name = "gmt_created", columnDefinition = "datetime default current_timestamp")
     private Date gmtCreated;
 
-    @Column(name = "gmt_modified")
+    @Column(name = "gmt_modified", columnDefinition = "datetime default current_timestamp on update current_timestamp")
     private Date gmtModified;
 
     /**

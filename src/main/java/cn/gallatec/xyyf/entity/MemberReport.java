@@ -181,12 +181,12 @@ public class MemberReport {
     /**
      *创建时间
      */
-    @Column(name = "gmt_created")
+    @Column(name = "gmt_created", columnDefinition = "datetime default current_timestamp")
     private String gmtCreated;
 
     /**
      *更新时间
      */
-    @Column(name = "gmt_modified")
+    @Column(name = "gmt_modified", columnDefinition = "datetime default current_timestamp on update current_timestamp")
     private String gmtModified;
 }

@@ -41,6 +41,7 @@ public class ReadComment implements Serializable {
     private String content;
 
     @Enumerated(EnumType.ORDINAL)
+    @Column(columnDefinition = "int default 0")
     private BaseStatusEnum status;
 
     @Column(name = "gmt_created", columnDefinition = "datetime default current_timestamp")

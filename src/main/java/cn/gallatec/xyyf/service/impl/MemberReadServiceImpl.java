@@ -133,6 +133,8 @@ public class MemberReadServiceImpl implements MemberReadService {
             LessonRecommend lessonRecommend = lessonRecommendRepository.find(likeLog.getTargetId());
             likeCount = lessonRecommend.getLikeAmount();
         }
+        likeLog.setStatus(BaseStatusEnum.NORMAL);
+        likeLogRepository.save(likeLog);
         return ApiResult.ok(likeCount);
     }
 

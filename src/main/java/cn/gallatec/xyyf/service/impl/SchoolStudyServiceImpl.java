@@ -192,7 +192,7 @@ public class SchoolStudyServiceImpl implements SchoolStudyService {
                 for (int i = 0; i < split.length; i++) {
                     Question question = questionRepository.find(Long.parseLong(split[i]));
                     if(Objects.isNull(question)){
-                        return null;
+                        return ApiResult.error(ApiCode.NOT_RESOURSE);
                     }
                     wareQuestionList.add(question);
                 }
