@@ -187,6 +187,6 @@ public class MemberReport {
     /**
      *更新时间
      */
-    @Column(name = "gmt_modified", columnDefinition = "datetime default current_timestamp on update current_timestamp")
+    @Column(name = "gmt_modified", columnDefinition = "datetime default current_timestamp")
     private String gmtModified;
 }

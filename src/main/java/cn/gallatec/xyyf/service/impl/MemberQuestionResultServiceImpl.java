@@ -1,5 +1,6 @@
 package cn.gallatec.xyyf.service.impl;
 
+import cn.gallatec.xyyf.cache.RedisCacheCom;
 import cn.gallatec.xyyf.entity.Course;
 import cn.gallatec.xyyf.entity.MemberQuestionLog;
 import cn.gallatec.xyyf.entity.MemberQuestionResult;
@@ -22,6 +23,7 @@ import cn.gallatec.xyyf.vo.WareJudgeVO;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -41,13 +43,19 @@ public class MemberQuestionResultServiceImpl implements MemberQuestionResultServ
     private QuestionRepository questionRepository;
     @Autowired
     private CourseRepository courseRepository;
+    @Autowired
+    private RedisCacheCom redisCacheCom;
 
     /**
-     * 预习互动题的答题结果
+     * 预习互动题的答题结果；flag 为答题后、score 为答题前的星星数，星星增加时记入本课的星星集合
      */
     @Override
     public void memberResultLog(WareAnswerVO wareAnswerVO, boolean isRight, int flag, int score) {
         resultLog(wareAnswerVO, isRight, NodeTypeEnum.PREPARE);
+        if (flag != score) {
+            redisCacheCom.setZSetOperations(redisCacheCom.getSum(wareAnswerVO.getUid(), wareAnswerVO.getLessonId()),
+                    wareAnswerVO.getTarget() + "", 30, TimeUnit.DAYS);
+        }
     }
 
     /**
