@@ -12,6 +12,9 @@ import cn.gallatec.xyyf.util.DateUtil;
 
 import com.jayway.jsonpath.JsonPath;
 
+import java.time.LocalDate;
+import java.util.Map;
+
 import org.hamcrest.Matchers;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -20,6 +23,7 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.web.client.RestTemplate;
 
 class MemberActivityTest extends ApplicationTest {
 
@@ -118,5 +122,21 @@ class MemberActivityTest extends ApplicationTest {
         String token = JsonPath.read(body(call(get("/baidu/accessToken"), null, null)), "$.data");
         call(get("/baidu/accessToken"), null, null).andExpect(jsonPath("$.data").value(token));
         assertEquals(true, redisTemplate.getExpire(BaseConstant.BD_TTS_ACCESS_TOKEN_PREFIX) > 0);
+    }
+
+    @Test
+    void pointsAwardReachesTheUserCentre() throws Exception {
+        String uid = JsonPath.read(new RestTemplate().postForObject(STUBS_URL + "/ucenter/v1/user/register", Map.of("entry", "13900000051", "entryType", "1"), String.class), "$.data.uid");
+        call(post("/member/integral/record"), uid, "{\"count\":5,\"title\":\"签到\"}").andExpect(jsonPath("$.data.uid").value(uid));
+        call(get("/home/integral"), uid, null).andExpect(jsonPath("$.data").value(5));
+        call(get("/integral"), uid, null).andExpect(jsonPath("$.data[0].count").value(5));
+    }
+
+    @Test
+    void codeExchangeGrantsDays() throws Exception {
+        jdbc.update("insert into redemption_code(id,code,add_days,status) values (8502,'act-new',30,0)");
+        call(get("/auth"), "act-5", null).andExpect(jsonPath("$.code").value(600));
+        call(get("/redemptionCode/exchange?code=act-new"), "act-5", null).andExpect(jsonPath("$.data.status").value("ABNORMAL"));
+        call(get("/auth"), "act-5", null).andExpect(jsonPath("$.data.endTime").value(Matchers.startsWith(LocalDate.now().plusDays(30).toString())));
     }
 }

@@ -13,6 +13,7 @@ import cn.gallatec.xyyf.enums.BaseStatusEnum;
 import cn.gallatec.xyyf.enums.PayTypeEnum;
 import cn.gallatec.xyyf.repository.MemberRepository;
 import cn.gallatec.xyyf.repository.ProductRepository;
+import cn.gallatec.xyyf.repository.RedemptionCodeRepository;
 import cn.gallatec.xyyf.service.OrderService;
 
 import com.alibaba.fastjson.JSON;
@@ -43,6 +44,8 @@ class OrderTest extends ApplicationTest {
     OrderService orderService;
     @Autowired
     MemberRepository memberRepository;
+    @Autowired
+    RedemptionCodeRepository redemptionCodeRepository;
 
     @DynamicPropertySource
     static void keys(DynamicPropertyRegistry registry) throws Exception {
@@ -178,5 +181,14 @@ class OrderTest extends ApplicationTest {
         call(get("/xiaoe-tech/order"));
         assertTrue(call(get("/xiaoe-tech/order")).getBoolean("success"));
         assertEquals(1, call(get("/order/record").header("uid", "o8")).getJSONArray("data").size());
+    }
+
+    @Test
+    void channelsOrderTextsARedemptionCode() throws Exception {
+        assertTrue(call(post("/wx/psh").contentType(MediaType.APPLICATION_JSON).content("{\"orderId\":\"sph-1\",\"telNumber\":\"13900000091\"}")).getBoolean("success"));
+        String code = JSON.parseObject(new RestTemplate().getForObject(STUBS_URL + "/sms/messages?mobile=13900000091", String.class))
+                .getJSONArray("data").getJSONObject(0).getString("content");
+        assertEquals("sph-1", redemptionCodeRepository.findByCode(code).getOrderId());
+        assertEquals(7300, redemptionCodeRepository.findByCode(code).getAddDays());
     }
 }
