@@ -4,7 +4,12 @@ from datetime import datetime, timedelta
 
 from core import route, ok, error
 
-GRANTS = []   # {bizCode, uid, pid, type, title, addDays, time}
+try:
+    import ucenter
+except ImportError:
+    ucenter = None
+
+GRANTS = []   # {bizCode, uid, pid, type, title, addDays, time, dist}
 FMT = '%Y-%m-%d %H:%M:%S'
 
 
@@ -60,7 +65,7 @@ def grant(request):
         return error(400, 'uid, pid, bizCode and a positive addDays are needed')
     GRANTS.append({'bizCode': str(body['bizCode']), 'uid': str(body['uid']), 'pid': str(body['pid']),
                    'type': str(body.get('type', '0')), 'title': body.get('title'), 'addDays': days,
-                   'time': datetime.now()})
+                   'time': datetime.now(), 'dist': request.headers.get('dist')})
     return ok(rights(str(body['uid']), str(body['bizCode']), str(body['pid']), str(body.get('type', '0'))))
 
 
@@ -94,7 +99,15 @@ def vip_count(request):
     return ok(len({g['uid'] for g in grants_before(q.get('endTime'), q.get('bizCode'), pid=q.get('pid'))}))
 
 
+def channel_of(grant):
+    """The grant's channel: the dist of its order or request, else the dist the user registered with."""
+    user = ucenter.USERS.get(grant['uid'], {}) if ucenter else {}
+    return grant.get('dist') or user.get('dist')
+
+
 @route('GET', r'/acenter/v1/auth/project/vip/count')
 def project_vip_count(request):
+    """Users holding a grant before endTime; a blank channelCode means all channels."""
     q = request.query
-    return ok(len({g['uid'] for g in grants_before(q.get('endTime'), q.get('bizCode'), type_=q.get('type'))}))
+    return ok(len({g['uid'] for g in grants_before(q.get('endTime'), q.get('bizCode'), type_=q.get('type'))
+                   if not q.get('channelCode') or channel_of(g) == q.get('channelCode')}))

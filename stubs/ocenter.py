@@ -33,7 +33,7 @@ def pay(order, third_part_order_id):
         for auth in order.get('authList') or []:
             acenter.GRANTS.append({'bizCode': str(auth['bizCode']), 'uid': str(auth['uid']), 'pid': str(auth['pid']),
                                    'type': str(auth.get('type', '0')), 'title': auth.get('title'),
-                                   'addDays': int(auth['addDays']), 'time': datetime.now()})
+                                   'addDays': int(auth['addDays']), 'time': datetime.now(), 'dist': order.get('dist')})
 
 
 def paid_before(end, uids, key, value):

@@ -57,8 +57,8 @@ public class DailyReportScheduler {
                 dailyRegisterReportService.statistics(DateUtil.getPreDateStr());
                 statisticsService.dailyReportTotalStatistics(DateUtil.getPreDateStr());
                 log.info("end dailyStatistics ...");
+                redisTemplate.delete(DAILY_KEY);
             }
-            redisTemplate.delete(DAILY_KEY);
         } catch (Exception e) {
             log.error("dailyStatisticsSchedule is error ", e);
         }
