@@ -60,7 +60,12 @@ def create(request):
 @route('GET', r'/ocenter/v1/order/count')
 def count(request):
     q = request.query
-    begin, end = parse_time(q.get('beginTime')), parse_time(q.get('endTime'))
+    try:
+        begin, end = parse_time(q.get('beginTime')), parse_time(q.get('endTime'))
+    except ValueError:
+        begin = end = None
+    if begin is None or end is None:
+        return error(400, 'beginTime and endTime are yyyy-MM-dd HH:mm:ss')
     counts = {}
     for o in ORDERS.values():
         if o['status'] == PAID and o['bizCode'] == q.get('bizCode') and begin <= datetime.strptime(o['payTime'], FMT) <= end:

@@ -289,7 +289,7 @@ public class StatisticsServiceImpl implements StatisticsService {
         for (int i = 0, j = onlineTimeList.size(); j > 0; i++, j--) {
             Map<String, Long> obj = onlineTimeList.get(i);
             redisTemplate.opsForZSet().add(BaseConstant.ONLINE_TIME_STATISTICS, obj.get("uid") + "", j);
-            onlineTimeMap.put(obj.get("uid") + "", obj.get("count"));
+            onlineTimeMap.put(obj.get("uid") + "", ((Number) (Object) obj.get("count")).longValue());
         }
         // 将在线时长排名得分累加到综合排名
         Set<ZSetOperations.TypedTuple<String>> typedTuples = redisTemplate.opsForZSet().reverseRangeWithScores(BaseConstant.ONLINE_TIME_STATISTICS, 0, -1);
@@ -310,7 +310,7 @@ public class StatisticsServiceImpl implements StatisticsService {
         for (int i = 0, j = loginLogList.size(); j > 0; i++, j--) {
             Map<String, Long> obj = loginLogList.get(i);
             redisTemplate.opsForZSet().add(BaseConstant.LOGIN_LOG_STATISTICS, obj.get("uid") + "", j);
-            loginLogMap.put(obj.get("uid") + "", obj.get("count"));
+            loginLogMap.put(obj.get("uid") + "", ((Number) (Object) obj.get("count")).longValue());
         }
         // 将登录次数排名得分累加到综合排名
         typedTuples = redisTemplate.opsForZSet().reverseRangeWithScores(BaseConstant.LOGIN_LOG_STATISTICS, 0, -1);
@@ -331,7 +331,7 @@ public class StatisticsServiceImpl implements StatisticsService {
         for (int i = 0, j = preList.size(); j > 0; i++, j--) {
             Map<String, Long> obj = preList.get(i);
             redisTemplate.opsForZSet().add(BaseConstant.PREPARE_STATISTICS, obj.get("uid") + "", j);
-            preMap.put(obj.get("uid") + "", obj.get("count"));
+            preMap.put(obj.get("uid") + "", ((Number) (Object) obj.get("count")).longValue());
         }
         // 将预习排名得分累加到综合排名
         typedTuples = redisTemplate.opsForZSet().reverseRangeWithScores(BaseConstant.PREPARE_STATISTICS, 0, -1);
@@ -352,7 +352,7 @@ public class StatisticsServiceImpl implements StatisticsService {
         for (int i = 0, j = reviewList.size(); j > 0; i++, j--) {
             Map<String, Long> obj = reviewList.get(i);
             redisTemplate.opsForZSet().add(BaseConstant.REVIEW_STATISTICS, obj.get("uid") + "", j);
-            reviewMap.put(obj.get("uid") + "", obj.get("count"));
+            reviewMap.put(obj.get("uid") + "", ((Number) (Object) obj.get("count")).longValue());
         }
         // 将复习排名得分累加到综合排名
         typedTuples = redisTemplate.opsForZSet().reverseRangeWithScores(BaseConstant.REVIEW_STATISTICS, 0, -1);
