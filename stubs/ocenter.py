@@ -33,7 +33,7 @@ def pay(order, third_part_order_id):
         for auth in order.get('authList') or []:
             acenter.GRANTS.append({'bizCode': str(auth['bizCode']), 'uid': str(auth['uid']), 'pid': str(auth['pid']),
                                    'type': str(auth.get('type', '0')), 'title': auth.get('title'),
-                                   'addDays': int(auth['addDays']), 'time': datetime.now()})
+                                   'addDays': int(auth['addDays']), 'time': datetime.now(), 'dist': order.get('dist')})
 
 
 def paid_before(end, uids, key, value):
@@ -60,7 +60,12 @@ def create(request):
 @route('GET', r'/ocenter/v1/order/count')
 def count(request):
     q = request.query
-    begin, end = parse_time(q.get('beginTime')), parse_time(q.get('endTime'))
+    try:
+        begin, end = parse_time(q.get('beginTime')), parse_time(q.get('endTime'))
+    except ValueError:
+        begin = end = None
+    if begin is None or end is None:
+        return error(400, 'beginTime and endTime are yyyy-MM-dd HH:mm:ss')
     counts = {}
     for o in ORDERS.values():
         if o['status'] == PAID and o['bizCode'] == q.get('bizCode') and begin <= datetime.strptime(o['payTime'], FMT) <= end:
