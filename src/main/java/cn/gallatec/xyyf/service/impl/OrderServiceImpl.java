@@ -146,7 +146,7 @@ public class OrderServiceImpl implements OrderService {
         Map<String, Object> param = new HashMap<>();
         param.put("bizCode", BaseConstant.BIZ_CODE);
         param.put("uid", uid);
-        param.put("pid", product.getPayType().getPid());
+        param.put("pid", product.getId());
         param.put("gid", BaseConstant.PROJECT_ID);
         param.put("price", product.getPrice());
         param.put("title", product.getTitle());
