@@ -52,6 +52,23 @@ public class AuthRepo {
     @Value("${iaas.find.auth.user.vip.url}")
     private String isVipAuthURL;
 
+    @Value("${acenter.url}/v1/auth")
+    private String grantAuthUrl;
+
+    /**
+     * 给用户会员商品增加天数
+     */
+    public ApiResult grant(String uid, String title, Integer addDays) {
+        Map<String, Object> authParam = new HashMap<>();
+        authParam.put("bizCode", BaseConstant.BIZ_CODE);
+        authParam.put("uid", uid);
+        authParam.put("pid", BaseConstant.PRODUCT_ID);
+        authParam.put("type", BaseConstant.MEMBER_ORDER_TYPE);
+        authParam.put("title", title);
+        authParam.put("addDays", addDays);
+        return restTemplate.postForObject(grantAuthUrl, new HttpEntity<>(authParam), ApiResult.class);
+    }
+
     /**
      * Any exception, including one raised while checking the result, is logged at info and turned
      * into UNKNOWN_ERROR, so callers get a result instead of an exception.

@@ -6,6 +6,7 @@ import cn.gallatec.xyyf.enums.BaseStatusEnum;
 import cn.gallatec.xyyf.enums.PayStatusEnum;
 import cn.gallatec.xyyf.enums.PayTypeEnum;
 import cn.gallatec.xyyf.enums.SyncStatusEnum;
+import cn.gallatec.xyyf.repo.AuthRepo;
 import cn.gallatec.xyyf.repo.OrderRepo;
 import cn.gallatec.xyyf.repository.OrderInfoRepository;
 import cn.gallatec.xyyf.repository.ProductRepository;
@@ -23,10 +24,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
-import org.springframework.http.HttpEntity;
 import org.springframework.stereotype.Service;
-import org.springframework.web.client.RestTemplate;
 
 @Service
 public class OrderServiceImpl implements OrderService {
@@ -43,10 +41,7 @@ public class OrderServiceImpl implements OrderService {
     @Autowired
     private OrderRepo orderRepo;
     @Autowired
-    private RestTemplate restTemplate;
-
-    @Value("${acenter.url}/v1/auth")
-    private String authUrl;
+    private AuthRepo authRepo;
 
     @Override
     public ApiResult memberProduct(String channel, String uid) {
@@ -184,13 +179,6 @@ public class OrderServiceImpl implements OrderService {
 
     @Override
     public ApiResult giveFreeVip(String uid) {
-        Map<String, Object> authParam = new HashMap<>();
-        authParam.put("bizCode", BaseConstant.BIZ_CODE);
-        authParam.put("uid", uid);
-        authParam.put("pid", BaseConstant.PRODUCT_ID);
-        authParam.put("type", BaseConstant.MEMBER_ORDER_TYPE);
-        authParam.put("title", "新用户赠送会员");
-        authParam.put("addDays", FREE_VIP_DAYS);
-        return restTemplate.postForEntity(authUrl, new HttpEntity<>(authParam), ApiResult.class).getBody();
+        return authRepo.grant(uid, "新用户赠送会员", FREE_VIP_DAYS);
     }
 }

@@ -2,29 +2,24 @@ package cn.gallatec.xyyf.service.impl;
 
 import cn.gallatec.xyyf.entity.RedemptionCode;
 import cn.gallatec.xyyf.enums.BaseStatusEnum;
+import cn.gallatec.xyyf.repo.AuthRepo;
 import cn.gallatec.xyyf.repository.RedemptionCodeRepository;
 import cn.gallatec.xyyf.result.ApiCode;
 import cn.gallatec.xyyf.result.ApiResult;
 import cn.gallatec.xyyf.service.RedemptionCodeService;
-import cn.gallatec.xyyf.util.BaseConstant;
 import cn.gallatec.xyyf.vo.RedemptionCodeReq;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
-import org.springframework.http.HttpEntity;
 import org.springframework.stereotype.Service;
-import org.springframework.web.client.RestTemplate;
 
 @Service
 public class RedemptionCodeServiceImpl implements RedemptionCodeService {
@@ -32,9 +27,7 @@ public class RedemptionCodeServiceImpl implements RedemptionCodeService {
     @Autowired
     private RedemptionCodeRepository redemptionCodeRepository;
     @Autowired
-    private RestTemplate restTemplate;
-    @Value("${acenter.url}/v1/auth")
-    private String authUrl;
+    private AuthRepo authRepo;
 
     @Override
     public ApiResult batchSave(RedemptionCodeReq redemptionCodeReq) {
@@ -65,14 +58,7 @@ public class RedemptionCodeServiceImpl implements RedemptionCodeService {
         if (Objects.isNull(redemptionCode)) {
             return ApiResult.error(ApiCode.REDEMPTON_CODE_USED);
         }
-        Map<String, Object> authParam = new HashMap<>();
-        authParam.put("bizCode", BaseConstant.BIZ_CODE);
-        authParam.put("uid", uid);
-        authParam.put("pid", BaseConstant.PRODUCT_ID);
-        authParam.put("type", BaseConstant.MEMBER_ORDER_TYPE);
-        authParam.put("title", "兑换码兑换");
-        authParam.put("addDays", redemptionCode.getAddDays());
-        ApiResult result = restTemplate.postForObject(authUrl, new HttpEntity<>(authParam), ApiResult.class);
+        ApiResult result = authRepo.grant(uid, "兑换码兑换", redemptionCode.getAddDays());
         if (Objects.isNull(result) || !result.getSuccess()) {
             return ApiResult.error(ApiCode.OPERATION_FAIL);
         }
