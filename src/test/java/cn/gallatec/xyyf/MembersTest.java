@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 import cn.gallatec.xyyf.entity.SyncAuthLog;
 import cn.gallatec.xyyf.repository.SyncAuthLogRepository;
@@ -16,9 +17,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -129,6 +136,8 @@ class MembersTest extends ApplicationTest {
         assertEquals("13900000022", call(post("/member/mobile/bind"), guest, String.format(bind, "13900000022", smsCode("13900000022"))).getJSONObject("data").getString("mobile"));
 
         assertEquals("注销成功！", call(post("/member/logout"), uid, null).getString("data"));
+        assertEquals(550, call(put("/member"), "no-such-uid", "{\"nickName\":\"n\"}").getIntValue("code"));
+        assertEquals(506, call(get("/member"), "no-such-uid", null).getIntValue("code"));
         assertEquals(506, call(get("/member"), uid, null).getIntValue("code"));
     }
 
@@ -155,17 +164,23 @@ class MembersTest extends ApplicationTest {
 
     @Test
     void importsMembersFromSheetAndSyncsRights() throws Exception {
+        String existing = register("13900000044", "1001");
         XSSFWorkbook book = new XSSFWorkbook();
         book.createSheet().createRow(0);
-        XSSFRow row = book.getSheetAt(0).createRow(1);
-        row.createCell(0).setCellValue(new java.util.Date(System.currentTimeMillis() + 20L * 86400000));
-        row.createCell(1).setCellValue("甲");
-        row.createCell(2).setCellValue("13900000041");
+        String[] mobiles = {"13900000041", "13900000044"};
+        for (int i = 0; i < mobiles.length; i++) {
+            XSSFRow row = book.getSheetAt(0).createRow(i + 1);
+            row.createCell(0).setCellValue(new java.util.Date(System.currentTimeMillis() + 20L * 86400000));
+            row.createCell(1).setCellValue("甲");
+            row.createCell(2).setCellValue(mobiles[i]);
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         book.write(out);
         mvc.perform(multipart("/member/insertExclFile").file(new MockMultipartFile("file", "a.xlsx", null, out.toByteArray())));
         JSONObject imported = call(get("/cms/member?mobile=13900000041"), null, null).getJSONArray("data").getJSONObject(0);
         assertEquals(call(get("/auth"), imported.getString("uid"), null).getJSONObject("data").getString("endTime"), imported.getString("endTime"));
+        assertEquals("13900000044", call(get("/member"), existing, null).getJSONObject("data").getString("mobile"));
+        assertTrue(call(get("/auth"), existing, null).getBoolean("success"));
         assertEquals(407, JSONObject.parseObject(mvc.perform(multipart("/member/insertExclFile")
                 .file(new MockMultipartFile("file", "a.xlsx", null, new byte[0]))).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8)).getIntValue("code"));
 
@@ -173,6 +188,21 @@ class MembersTest extends ApplicationTest {
         SyncAuthLog math = new SyncAuthLog();
         math.setMobileNo("13900000042");
         assertEquals(3, syncAuthLogRepository.count(math));
+        File file = File.createTempFile("auth", ".xls");
+        WritableWorkbook xls = Workbook.createWorkbook(file);
+        WritableSheet sheet = xls.createSheet("s", 0);
+        String day = java.time.LocalDate.now().minusMonths(1).toString();
+        String[][] rows = {{"skill", "chinese", "math", "mobile"}, {"s1", day, "", "13900000045"}, {"s2", "", day, "13900000046"}};
+        for (int i = 0; i < rows.length; i++) {
+            for (int j = 0; j < 4; j++) {
+                sheet.addCell(new Label(j, i, rows[i][j]));
+            }
+        }
+        xls.write();
+        xls.close();
+        call(get("/sync/auth?file=" + file), null, null);
+        math.setMobileNo("1390000004_");
+        assertEquals(9, syncAuthLogRepository.count(math));
         send("/sync/auth/memberAuth", "{\"mobileNo\":\"13900000043\",\"addDays\":\"30\"}");
         String synced = send("/member/mobileAuth", "{\"mobileNo\":\"13900000043\"}").getJSONObject("data").getString("uid");
         assertTrue(call(get("/auth"), synced, null).getBoolean("success"));

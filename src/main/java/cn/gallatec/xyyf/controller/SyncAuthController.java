@@ -59,7 +59,7 @@ public class SyncAuthController {
     public void syncAuth(String file){
         Workbook rwb;
         try {
-            rwb = Workbook.getWorkbook(new File("C:\\Users\\Administrator\\Desktop\\开通语文权限数据(1).xls"));
+            rwb = Workbook.getWorkbook(new File(file));
             //获取第一张Sheet表
             Sheet sheet = rwb.getSheet(0);
             saveAuthInfo(sheet);

@@ -25,7 +25,7 @@ import org.springframework.data.jpa.repository.support.SimpleJpaRepository;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * 拓展的JPA实现类：按非空属性查询（字符串用 like），偏移分页，非空属性更新（无 id 时新增），保存时分配 id
+ * 拓展的JPA实现类：按非空属性查询（字符串用 like），偏移分页，非空属性更新（无 id 时新增，id 无记录时返回 null），保存时分配 id
  */
 @Transactional(readOnly = true)
 public class ProjectSimpleJpaRepository<E, ID extends Serializable> extends SimpleJpaRepository<E, ID>
@@ -80,7 +80,7 @@ public class ProjectSimpleJpaRepository<E, ID extends Serializable> extends Simp
 
     @Override
     public E find(ID id) {
-        return findById(id).orElse(null);
+        return id == null ? null : findById(id).orElse(null);
     }
 
     @Override
@@ -167,7 +167,10 @@ public class ProjectSimpleJpaRepository<E, ID extends Serializable> extends Simp
             return save(entity);
         }
         E stored = find(entityInformation.getId(entity));
-        if (stored == null || !selective) {
+        if (stored == null) {
+            return null;
+        }
+        if (!selective) {
             return em.merge(entity);
         }
         BeanWrapper source = PropertyAccessorFactory.forBeanPropertyAccess(entity);

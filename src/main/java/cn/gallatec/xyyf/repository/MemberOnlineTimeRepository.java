@@ -22,5 +22,5 @@ public interface MemberOnlineTimeRepository extends BasicRepository<MemberOnline
     @Query(value = "SELECT SUM(time_acc) AS count FROM `member_online_time` WHERE uid = :uid and `day` >= :startDate and `day` < :endDate", nativeQuery = true)
     Long statistics(String uid, String startDate, String endDate);
 
-    MemberOnlineTime findByDeviceCodeAndDay(String deviceCode, String day);
+    MemberOnlineTime findByDeviceCodeAndDayAndUidIsNull(String deviceCode, String day);
 }

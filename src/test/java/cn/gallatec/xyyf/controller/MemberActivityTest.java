@@ -57,7 +57,7 @@ class MemberActivityTest extends ApplicationTest {
         jdbc.update("insert into member_integral_record(id,uid,day) values (8501,'act-1',?)", DateUtil.getDateStr());
         call(post("/member/integral/record"), "act-1", "{\"count\":5,\"title\":\"签到\"}").andExpect(jsonPath("$.code").value(531));
 
-        call(post("/onlineTime"), null, "{\"uid\":\"act-1\",\"timeAcc\":2000}");
+        call(post("/onlineTime"), null, "{\"uid\":\"act-1\",\"deviceCode\":\"act-dev\",\"timeAcc\":2000}");
         call(post("/onlineTime"), null, "{\"uid\":\"act-1\",\"timeAcc\":1500}").andExpect(jsonPath("$.data.timeAcc").value(3500));
         call(post("/onlineTime"), null, "{\"deviceCode\":\"act-dev\",\"timeAcc\":1200}").andExpect(jsonPath("$.data.timeAcc").value(1200));
         call(post("/onlineTime"), null, "{\"uid\":\"act-1\",\"timeAcc\":999}").andExpect(jsonPath("$.data").doesNotExist());
@@ -67,7 +67,7 @@ class MemberActivityTest extends ApplicationTest {
         Number id = JsonPath.read(body(call(post("/studyTime/join"), "act-1", "{}")), "$.data.id");
         jdbc.update("update member_study_time_log set join_time = now() - interval 90 second where id = ?", id);
         call(post("/studyTime/end"), "act-1", "{\"id\":" + id + "}").andExpect(jsonPath("$.data.studyTime").value(Matchers.greaterThanOrEqualTo(90)));
-        call(post("/studyTime/end"), "act-1", "{\"id\":1}").andExpect(jsonPath("$.code").value(300));
+        call(post("/studyTime/end"), "act-1", "{}").andExpect(jsonPath("$.code").value(300));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class MemberOnlineTimeServiceImpl implements MemberOnlineTimeService {
         }
         String day = DateUtil.getDateStr();
         MemberOnlineTime dbTime = StringUtils.isNotBlank(uid) ? memberOnlineTimeRepository.findByUidAndDay(uid, day)
-                : memberOnlineTimeRepository.findByDeviceCodeAndDay(deviceCode, day);
+                : memberOnlineTimeRepository.findByDeviceCodeAndDayAndUidIsNull(deviceCode, day);
         if (Objects.isNull(dbTime)) {
             memberOnlineTime.setDay(day);
             return ApiResult.ok(memberOnlineTimeRepository.save(memberOnlineTime));

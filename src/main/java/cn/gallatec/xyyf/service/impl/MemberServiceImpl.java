@@ -382,7 +382,10 @@ public class MemberServiceImpl implements MemberService {
                 req.setMobileNo(mobile);
                 req.setChannel("3003");
                 req.setNikeName(nikeName);
-                Member member = loginOrRegisterMember(req);
+                Member member = memberRepository.findByMobile(mobile);
+                if (Objects.isNull(member)) {
+                    member = loginOrRegisterMember(req);
+                }
                 int days = 0;
                 try {
                     days = DateUtil.getDateDiffDays2(time) + 1;
