@@ -113,8 +113,10 @@ class CourseLessonTest extends ApplicationTest {
 
     @Test
     void lessonsOfACourse() throws Exception {
+        row("channel_lesson_info(id,channel_code,lesson_id,is_free)", 6701, "x", 6201, 1);
+        row("channel_lesson_info(id,channel_code,lesson_id,is_free)", 6702, "x", 6202, 0);
         String list = call(get("/lesson?courseId=6101&channel=x"), "ct-l1", null);
-        assertEquals(2, (int) at(list, "$.data.lessonObjList.length()"));
+        assertEquals(List.of("UNFREE", "FREE"), at(list, "$.data.lessonObjList[*].lesson.isFree"));
         assertEquals(6201, (int) at(list, "$.data.currentLesson.id"));
         assertEquals(300, (int) at(call(get("/lesson?courseId=999"), "ct-l1", null), "$.code"));
         assertEquals(6101, (int) at(call(get("/lesson/lessonAndCourse?lessonId=6202"), "ct-l1", null), "$.data.course.id"));

@@ -37,6 +37,7 @@ class LibraryHomeTest extends ApplicationTest {
             "insert into n_home_category(id,category_record_id,sort,status) values (7068,7064,-9,0),(7069,7063,-8,0)",
             "insert into n_category_topic(id,title,icon,status) values (7071,'t','t.png',0)",
             "insert into n_category_topic_relation(id,topic_id,title,target_content,sort,status) values (7073,7071,'r2','http://t/2',2,0),(7074,7071,'r1','http://t/1',1,0),(7075,7071,'off','x',0,1)",
+            "insert into member_history(id,uid,course_id,gmt_modified) values (7076,'lib-u',7077,now() - interval 30 day)",
             "insert into home_feed(id,title,content,status) values (7081,'feed','hello',0),(7082,'off','x',1)",
             "insert into schedule(id,grade,week_seq) values (7101,'SIXTHGRADE',1),(7102,'SIXTHGRADE',3),(7103,'SIXTHGRADE',9)",
             "insert into schedule_ware(id,schedule_id,title,sort,status) values (7104,7102,'s2',2,0),(7105,7102,'s1',1,0),(7106,7102,'off',0,1)",
@@ -64,10 +65,10 @@ class LibraryHomeTest extends ApplicationTest {
 
     @Test
     void libraryCourseHidesContentAndVideoIsEncryptedAndRecorded() throws Exception {
-        get("/category/course?courseId=7021").andExpect(jsonPath("$.data.course.id").value(7021))
-            .andExpect(jsonPath("$.data.wareList[*].id", Matchers.contains(7032, 7031)))
-            .andExpect(jsonPath("$.data.wareList[0].content").doesNotExist());
-        get("/category/course?courseId=1").andExpect(jsonPath("$.code").value(300));
+        get("/category/course?courseId=7012").andExpect(jsonPath("$.data[*].course.id", Matchers.contains(7021, 7022)))
+            .andExpect(jsonPath("$.data[0].wareList[*].id", Matchers.contains(7032, 7031)))
+            .andExpect(jsonPath("$.data[0].wareList[0].content").doesNotExist());
+        get("/category/course").andExpect(jsonPath("$.code").value(400));
         get("/category/course/video/7032").andExpect(jsonPath("$.data.content").value(EncryptUtils.aesEncrypt("http://v/1")));
         get("/category/course/video/1").andExpect(jsonPath("$.code").value(404));
         assertEquals(1, jdbc.queryForObject("select count(*) from member_history where uid = 'lib-u' and course_id = 7021", Integer.class));
@@ -121,6 +122,6 @@ class LibraryHomeTest extends ApplicationTest {
         }
         get("/ncategory/ntopic/video/1").andExpect(jsonPath("$.code").value(404));
         assertEquals(1, jdbc.queryForObject("select count(*) from member_history where uid = 'lib-u' and course_id = 7071", Integer.class));
-        get("/history").andExpect(jsonPath("$.data[*].courseId", Matchers.hasItem(7071)));
+        get("/history").andExpect(jsonPath("$.data[*].courseId", Matchers.containsInRelativeOrder(7071, 7077)));
     }
 }

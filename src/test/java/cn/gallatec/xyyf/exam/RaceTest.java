@@ -48,18 +48,22 @@ class RaceTest extends ApplicationTest {
 
     private String question(Race race, String answer, int score) throws Exception {
         String json = post("-", "/cms/kt/question", "{\"raceId\":" + race.getId() + ",\"answer\":\"" + answer
-                + "\",\"score\":" + score + ",\"status\":\"NORMAL\",\"sort\":" + score + "}").andReturn().getResponse().getContentAsString();
+                + "\",\"score\":" + score + ",\"sort\":" + score + "}").andReturn().getResponse().getContentAsString();
         return String.valueOf((Object) JsonPath.read(json, "$.data.id"));
     }
 
     @Test
     void answersAreJudgedHandedInOnceAndMistakesKept() throws Exception {
-        Race race = race(GradeEnum.FIFTHGRADE, -HOUR, HOUR);
+        long now = System.currentTimeMillis();
+        Race race = raceRepository.find(JsonPath.<Number>read(post("-", "/cms/kt/race", "{\"grade\":\"FIFTHGRADE\",\"startTime\":" + (now - HOUR)
+                + ",\"endTime\":" + (now + HOUR) + "}").andReturn().getResponse().getContentAsString(), "$.data.id").longValue());
+        mvc.perform(get("/cms/kt/race?grade=FIFTHGRADE")).andExpect(jsonPath("$.data.list[0].id").value(race.getId()));
         String right = question(race, "A", 10);
         String wrong = question(race, "B", 20);
         post("-", "/cms/kt/question", "{\"raceId\":42,\"answer\":\"A\"}").andExpect(jsonPath("$.code").value(300));
         post("-", "/cms/kt/question", "{\"answer\":\"A\"}").andExpect(jsonPath("$.code").value(400));
         mvc.perform(get("/cms/kt/question?raceId=" + race.getId())).andExpect(jsonPath("$.data.list[1].grade").value("FIFTHGRADE"));
+        mvc.perform(get("/kt/race/info?raceId=" + race.getId())).andExpect(jsonPath("$.data.questions.length()").value(2));
 
         post("kt-1", "/kt/question", "{\"questionId\":" + right + ",\"questionAnswer\":\"A\"}").andExpect(jsonPath("$.data.questionJudge").value("CORRECT"));
         post("kt-1", "/kt/question", "{\"questionId\":" + wrong + ",\"questionAnswer\":\"A\"}").andExpect(jsonPath("$.data.questionJudge").value("MISTAKE"));

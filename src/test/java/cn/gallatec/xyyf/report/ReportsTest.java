@@ -11,6 +11,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import cn.gallatec.xyyf.ApplicationTest;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -140,6 +142,12 @@ class ReportsTest extends ApplicationTest {
         assertEquals(2, steps("EX-L1", 0));
         assertEquals("[{\"question\":\"" + jdbc.queryForObject("select id from question where code='EX-Q1'", Long.class) + "\",\"time\":\"5\"}]",
                 jdbc.queryForObject("select cross_question from ware where video='v.mp4'", String.class));
+        File file = File.createTempFile("course", ".xlsx");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            sheet(new XSSFWorkbook(), "课程课件", head, new String[]{"EX-C2", "语文二年级", "2", "99", "语文", "1", "EX-L2", "第一课", "3星", "1", "EX-Q1", "v2.mp4", "5:EX-Q1"}).write(out);
+        }
+        mvc.perform(get("/exc?url=" + file)).andExpect(jsonPath("$.data").value("导入结束"));
+        assertEquals(2, steps("EX-L2", 0));
 
         // the reader import maps every lesson by its code, so lessons that other tests made without a code get one
         jdbc.update("update lesson set code = concat('T', id) where code is null");

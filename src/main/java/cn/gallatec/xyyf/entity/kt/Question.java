@@ -46,6 +46,7 @@ public class Question implements Serializable {
     private Integer score;
 
     @Enumerated(EnumType.ORDINAL)
+    @Column(columnDefinition = "int default 0")
     private BaseStatusEnum status;
 
     private Integer sort;

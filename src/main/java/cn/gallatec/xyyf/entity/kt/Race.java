@@ -51,6 +51,7 @@ public class Race implements Serializable {
     private Integer subscribeAmount;
 
     @Enumerated(EnumType.ORDINAL)
+    @Column(columnDefinition = "int default 0")
     private BaseStatusEnum status;
 
     @Column(name = "gmt_created", columnDefinition = "datetime default current_timestamp")

@@ -13,6 +13,7 @@ import cn.gallatec.xyyf.service.MemberHistoryService;
 import cn.gallatec.xyyf.util.EncryptUtils;
 import cn.gallatec.xyyf.vo.CategoryCourseVO;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -69,28 +70,31 @@ public class CategoryCourseServiceImpl implements CategoryCourseService {
     }
 
     @Override
-    public ApiResult getCourse(String uid, Long courseId) {
+    public ApiResult getCourse(String uid, Long categoryId) {
         if (StringUtils.isBlank(uid)) {
             return ApiResult.error(ApiCode.NO_UID);
         }
-        if (Objects.isNull(courseId)) {
+        if (Objects.isNull(categoryId)) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
-        CategoryCourse course = categoryCourseRepository.find(courseId);
-        if (Objects.isNull(course)) {
-            return ApiResult.error(ApiCode.NOT_RESOURSE);
-        }
-        CategoryCourseWare filter = new CategoryCourseWare();
-        filter.setCourseId(courseId);
-        filter.setStatus(BaseStatusEnum.NORMAL);
-        List<CategoryCourseWare> wareList = categoryCourseWareRepository.find(filter, Sort.by("sort"));
-        // 播放内容只经 getVideo 加密给出
-        wareList.forEach(ware -> ware.setContent(null));
+        CategoryCourse courseFilter = new CategoryCourse();
+        courseFilter.setCategoryId(categoryId);
+        courseFilter.setStatus(BaseStatusEnum.NORMAL);
+        List<CategoryCourseVO> courseList = new ArrayList<>();
+        for (CategoryCourse course : categoryCourseRepository.find(courseFilter, Sort.by("sort"))) {
+            CategoryCourseWare filter = new CategoryCourseWare();
+            filter.setCourseId(course.getId());
+            filter.setStatus(BaseStatusEnum.NORMAL);
+            List<CategoryCourseWare> wareList = categoryCourseWareRepository.find(filter, Sort.by("sort"));
+            // 播放内容只经 getVideo 加密给出
+            wareList.forEach(ware -> ware.setContent(null));
 
-        CategoryCourseVO courseVO = new CategoryCourseVO();
-        courseVO.setCourse(course);
-        courseVO.setWareList(wareList);
-        return ApiResult.ok(courseVO);
+            CategoryCourseVO courseVO = new CategoryCourseVO();
+            courseVO.setCourse(course);
+            courseVO.setWareList(wareList);
+            courseList.add(courseVO);
+        }
+        return ApiResult.ok(courseList);
     }
 
     @Override

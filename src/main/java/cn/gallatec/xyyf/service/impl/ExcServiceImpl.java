@@ -25,6 +25,7 @@ import cn.gallatec.xyyf.util.SnowflakeIdUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -868,6 +869,11 @@ public class ExcServiceImpl implements ExcService {
     }
 
     private ApiResult saveCourseByExcel(String file) {
-        return null;
+        try (InputStream in = new FileInputStream(file)) {
+            saveCourse(getWorkbook(in, file), "课程课件");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ApiResult.ok("导入结束");
     }
 }

@@ -1,5 +1,6 @@
 package cn.gallatec.xyyf.service.impl;
 
+import cn.gallatec.xyyf.entity.ChannelLessonInfo;
 import cn.gallatec.xyyf.entity.Course;
 import cn.gallatec.xyyf.entity.Lesson;
 import cn.gallatec.xyyf.entity.LessonVideoRecord;
@@ -8,6 +9,7 @@ import cn.gallatec.xyyf.entity.MemberLessonStepResult;
 import cn.gallatec.xyyf.entity.MemberStudyLog;
 import cn.gallatec.xyyf.enums.BaseStatusEnum;
 import cn.gallatec.xyyf.enums.NodeTypeEnum;
+import cn.gallatec.xyyf.repository.ChannelLessonInfoRepository;
 import cn.gallatec.xyyf.repository.CourseRepository;
 import cn.gallatec.xyyf.repository.LessonRepository;
 import cn.gallatec.xyyf.repository.LessonVideoRecordRepository;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -48,6 +51,8 @@ public class LessonServiceImpl implements LessonService {
     private MemberStudyLogRepository memberStudyLogRepository;
     @Autowired
     private LessonVideoRecordRepository lessonVideoRecordRepository;
+    @Autowired
+    private ChannelLessonInfoRepository channelLessonInfoRepository;
 
     @Override
     public ApiResult<LessonVO> getLessonByCourse(Long courseId, String uid) {
@@ -135,8 +140,17 @@ public class LessonServiceImpl implements LessonService {
         List<Lesson> lessons = lessonRepository.findByCourseIdAndStatusOrderBySortAsc(courseId, BaseStatusEnum.NORMAL);
         List<MemberLessonStar> stars = memberLessonStarRepository.getByUidAndCourseId(uid, courseId);
         List<MemberLessonStepResult> steps = memberLessonStepResultRepository.findByUidAndCourseId(uid, courseId);
+        ChannelLessonInfo channelFilter = new ChannelLessonInfo();
+        channelFilter.setChannelCode(channelCode);
+        List<ChannelLessonInfo> channelInfos = StringUtils.isBlank(channelCode) ? new ArrayList<>() : channelLessonInfoRepository.find(channelFilter);
         List<LessonInfo> lessonObjList = new ArrayList<>();
         for (Lesson lesson : lessons) {
+            // 渠道设置了试看时以渠道为准
+            for (ChannelLessonInfo channelInfo : channelInfos) {
+                if (Objects.equals(channelInfo.getLessonId(), lesson.getId()) && Objects.nonNull(channelInfo.getIsFree())) {
+                    lesson.setIsFree(channelInfo.getIsFree());
+                }
+            }
             LessonInfo info = new LessonInfo();
             info.setLesson(lesson);
             for (MemberLessonStar star : stars) {

@@ -9,6 +9,7 @@ import cn.gallatec.xyyf.result.ApiResult;
 import cn.gallatec.xyyf.service.MemberHistoryService;
 
 import java.util.Date;
+import java.util.List;
 import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
@@ -21,12 +22,19 @@ public class MemberHistoryServiceImpl implements MemberHistoryService {
     @Autowired
     private MemberHistoryRepository memberHistoryRepository;
 
+    /**
+     * 7 天以前的历史记录最多取的条数
+     */
+    private static final int OLDER_HISTORY_LIMIT = 20;
+
     @Override
     public ApiResult getHistoryByUid(String uid) {
         if (StringUtils.isBlank(uid)) {
             return ApiResult.error(ApiCode.NO_UID);
         }
-        return ApiResult.ok(memberHistoryRepository.getHistoryByUid(uid));
+        List<MemberHistory> historyList = memberHistoryRepository.getHistoryByUid(uid);
+        historyList.addAll(memberHistoryRepository.getHistoryByUid2(uid, OLDER_HISTORY_LIMIT));
+        return ApiResult.ok(historyList);
     }
 
     @Override
