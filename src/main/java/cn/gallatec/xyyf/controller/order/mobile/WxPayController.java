@@ -19,6 +19,7 @@ import java.util.TreeMap;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.lang3.StringUtils;
 import org.jdom.JDOMException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -120,5 +121,26 @@ public class WxPayController {
             e.printStackTrace();
         }
         return ApiResult.error(ApiCode.SERVER_ERROR);
+    }
+
+    /**
+     * 微信支付结果通知：未配置密钥时一律拒绝（空密钥的签名人人可算），校验签名后更新订单
+     * @param body
+     * @return
+     * @throws Exception
+     */
+    @PostMapping("/notify")
+    public String payNotify(@RequestBody String body) throws Exception {
+        Map<String, String> params = XMLUtil.doXMLParse(body);
+        String out_trade_no = params.get("out_trade_no");
+        log.info("微信支付订单号：{}", out_trade_no);
+        if (StringUtils.isNotBlank(wxSignKey) && "SUCCESS".equals(params.get("return_code")) && "SUCCESS".equals(params.get("result_code"))
+                && PayCommonUtil.createSign(new TreeMap<>(params), wxSignKey).equals(params.get("sign"))) {
+            ApiResult apiResult = orderService.updateOrder(out_trade_no, params.get("transaction_id"));
+            if (apiResult.getSuccess()) {
+                return "<xml><return_code><![CDATA[SUCCESS]]></return_code><return_msg><![CDATA[OK]]></return_msg></xml>";
+            }
+        }
+        return "<xml><return_code><![CDATA[FAIL]]></return_code><return_msg><![CDATA[FAIL]]></return_msg></xml>";
     }
 }
