@@ -15,28 +15,39 @@ import cn.gallatec.xyyf.repository.MemberRepository;
 import cn.gallatec.xyyf.repository.ProductRepository;
 import cn.gallatec.xyyf.repository.RedemptionCodeRepository;
 import cn.gallatec.xyyf.service.OrderService;
+import cn.gallatec.xyyf.util.PayCommonUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.util.Base64;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.RequestBuilder;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * 订单与各支付渠道；商户私钥为本次运行生成，平台公钥的私钥已丢弃，所以任何通知签名都不通过
+ * 订单与各支付渠道；商户与平台的密钥对、微信和百度的签名密钥为本次运行生成，测试持平台私钥按平台的方式签通知
  */
 class OrderTest extends ApplicationTest {
 
     static final String BAD_SIGN = Base64.getEncoder().encodeToString(new byte[256]);
+
+    static PrivateKey platform;
 
     @Autowired
     ProductRepository productRepository;
@@ -53,7 +64,9 @@ class OrderTest extends ApplicationTest {
         generator.initialize(2048);
         KeyPair merchant = generator.generateKeyPair();
         String privateKey = Base64.getEncoder().encodeToString(merchant.getPrivate().getEncoded());
-        String platformKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
+        KeyPair platformPair = generator.generateKeyPair();
+        platform = platformPair.getPrivate();
+        String platformKey = Base64.getEncoder().encodeToString(platformPair.getPublic().getEncoded());
         for (String p : new String[]{"pay.alipay.gallatec.private.key", "pay.lianxiang.private.key"}) {
             registry.add(p, () -> privateKey);
         }
@@ -94,6 +107,24 @@ class OrderTest extends ApplicationTest {
         return mvc.perform(request).andReturn().getResponse().getContentAsString();
     }
 
+    void paid(String orderId) throws Exception {
+        assertEquals("SUCCESS", payStatus(orderId));
+        assertEquals("2", JSON.parseObject(new RestTemplate().getForObject(STUBS_URL + "/ocenter/v1/order/" + orderId, String.class))
+                .getJSONObject("data").getString("status"));
+    }
+
+    /** 按键排序的 k=v&... */
+    static String joined(Map<String, ?> fields) {
+        return new TreeMap<>(fields).entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("&"));
+    }
+
+    static String rsa(String algorithm, String content) throws Exception {
+        Signature signature = Signature.getInstance(algorithm);
+        signature.initSign(platform);
+        signature.update(content.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(signature.sign());
+    }
+
     @Test
     void ordersOfAMember() throws Exception {
         long paid = product(19900, null);
@@ -113,43 +144,67 @@ class OrderTest extends ApplicationTest {
     }
 
     @Test
-    void alipayOrderAndRefusedNotification() throws Exception {
+    void alipayOrderRefusedThenPaid() throws Exception {
         String signed = create("/mobile/aliPay/pay", "o2", product(2500, null)).getString("data");
         assertTrue(signed.contains("total_amount%22%3A%2225.00%22") && signed.contains("sign="));
         String orderId = signed.replaceAll(".*out_trade_no%22%3A%22(\\d+)%22.*", "$1");
         assertEquals("failure", text(post("/mobile/aliPay/notify").param("out_trade_no", orderId)
                 .param("trade_status", "TRADE_SUCCESS").param("sign_type", "RSA2").param("sign", BAD_SIGN)));
         assertEquals("UNPAID", payStatus(orderId));
+        Map<String, String> notice = Map.of("out_trade_no", orderId, "trade_no", "ali-1", "trade_status", "TRADE_SUCCESS", "total_amount", "25.00");
+        MockHttpServletRequestBuilder notification = post("/mobile/aliPay/notify").param("sign_type", "RSA2").param("sign", rsa("SHA256withRSA", joined(notice)));
+        notice.forEach(notification::param);
+        assertEquals("success", text(notification));
+        paid(orderId);
     }
 
     @Test
-    void wechatPrepay() throws Exception {
+    void wechatPrepayRefusedThenPaid() throws Exception {
         JSONObject data = create("/mobile/wxPay/prePay", "o3", product(100, null)).getJSONObject("data");
         assertTrue(data.getString("prepayid").startsWith("wx"));
         assertEquals("Sign=WXPay", data.getString("package"));
+        TreeMap<String, String> notice = new TreeMap<>(Map.of("return_code", "SUCCESS", "result_code", "SUCCESS",
+                "out_trade_no", data.getString("orderId"), "transaction_id", "wx-1", "total_fee", "100", "nonce_str", "n1"));
+        String sign = DigestUtils.md5Hex(joined(notice) + "&key=test-pay.wxpay.sign.key").toUpperCase();
+        notice.put("sign", "0".repeat(32));
+        assertTrue(text(post("/mobile/wxPay/notify").contentType(MediaType.TEXT_XML).content(PayCommonUtil.getRequestXml(notice))).contains("FAIL"));
+        assertEquals("UNPAID", payStatus(data.getString("orderId")));
+        notice.put("sign", sign);
+        assertTrue(text(post("/mobile/wxPay/notify").contentType(MediaType.TEXT_XML).content(PayCommonUtil.getRequestXml(notice))).contains("SUCCESS"));
+        paid(data.getString("orderId"));
     }
 
     @Test
-    void genieOrderAndRefusedNotification() throws Exception {
+    void genieOrderRefusedThenPaid() throws Exception {
         JSONObject data = create("/order/genie", "o4", product(100, null)).getJSONObject("data");
         String orderId = JSON.parseObject(data.getString("content")).getString("outOrderId");
         String body = new JSONObject().fluentPut("content", data.getString("content")).fluentPut("sign", data.getString("sign")).toJSONString();
         assertEquals("failure", text(post("/order/genie/notify").contentType(MediaType.APPLICATION_JSON).content(body)));
         assertEquals("UNPAID", payStatus(orderId));
+        String content = new JSONObject().fluentPut("appId", "genie-1").fluentPut("outOrderId", orderId).fluentPut("orderId", "g-1").toJSONString();
+        body = new JSONObject().fluentPut("content", content).fluentPut("sign", rsa("SHA1withRSA", content)).toJSONString();
+        assertEquals("success", text(post("/order/genie/notify").contentType(MediaType.APPLICATION_JSON).content(body)));
+        paid(orderId);
     }
 
     @Test
-    void lenovoQrCodeAndRefusedNotification() throws Exception {
+    void lenovoQrCodeRefusedThenPaid() throws Exception {
         JSONObject data = create("/order/lianxiang", "o5", product(100, null)).getJSONObject("data");
         assertTrue(data.getString("qrCode").startsWith("data:image/png;base64,"));
         assertEquals(550, create("/order/lianxiang", "o5", product(0, null)).getIntValue("code"));
         String body = new JSONObject().fluentPut("mchNo", data.getString("orderId")).fluentPut("tradeNo", 1).fluentPut("sign", BAD_SIGN).toJSONString();
         assertEquals("failure", text(post("/order/lianxiang/payNotify").contentType(MediaType.APPLICATION_JSON).content(body)));
         assertEquals("UNPAID", payStatus(data.getString("orderId")));
+        JSONObject notice = new JSONObject().fluentPut("mchId", "m").fluentPut("appId", "a").fluentPut("version", "1.0").fluentPut("signType", "RSA2")
+                .fluentPut("charSet", "UTF-8").fluentPut("nonce", "n1").fluentPut("mchNo", data.getString("orderId")).fluentPut("tradeNo", 7)
+                .fluentPut("serialsNo", "s1").fluentPut("payFee", "100").fluentPut("payStatus", "SUCCESS").fluentPut("payTime", "2024-01-01 10:00:00");
+        notice.put("sign", rsa("SHA256withRSA", joined(notice)));
+        assertEquals("success", text(post("/order/lianxiang/payNotify").contentType(MediaType.APPLICATION_JSON).content(notice.toJSONString())));
+        paid(data.getString("orderId"));
     }
 
     @Test
-    void baiduOrdersCompletedOnceAndNotificationRefused() throws Exception {
+    void baiduOrdersCompletedOnceAndNotificationRefusedThenPaid() throws Exception {
         product(9900, "bd-test");
         new RestTemplate().postForObject(STUBS_URL + "/baidu/order/buy", JSON.parseObject("{\"accessToken\":\"t9\",\"productId\":\"bd-test\"}"), String.class);
         call(get("/order/baidu/accessToken?accessToken=t9").header("uid", "o6"));
@@ -158,6 +213,9 @@ class OrderTest extends ApplicationTest {
         String orderId = create("/order", "o6", product(100, null)).getJSONObject("data").getString("orderId");
         assertEquals(500, call(get("/order/baidu/notify?sellerOrderId=" + orderId + "&baiduOrderReferenceId=1&sign=abc")).getIntValue("status"));
         assertEquals("UNPAID", payStatus(orderId));
+        String query = joined(Map.of("sellerOrderId", orderId, "baiduOrderReferenceId", "bd-1", "orderStatus", "2", "totalAmount", "100", "timestamp", "1700000000"));
+        assertEquals(0, call(get("/order/baidu/notify?" + query + "&sign=" + DigestUtils.sha256Hex(query + "&key=test-pay.notify.key.baidu"))).getIntValue("status"));
+        paid(orderId);
     }
 
     @Test
