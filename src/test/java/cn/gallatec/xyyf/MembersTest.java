@@ -90,6 +90,7 @@ class MembersTest extends ApplicationTest {
         assertEquals(506, send("/member/registerMobile", "{\"mobileNo\":\"2390000000\",\"code\":\"" + code + "\"}").getIntValue("code"));
         String uid = send("/member/registerMobile", "{\"mobileNo\":\"13900000001\",\"code\":\"" + code + "\"}").getJSONObject("data").getString("uid");
         assertEquals("13900000001", call(get("/member"), uid, null).getJSONObject("data").getString("mobile"));
+        assertEquals(556, send("/member/registerMobile", "{\"mobileNo\":\"13900000001\",\"channel\":\"3003\"}").getIntValue("code"));
         assertEquals(10, JSONObject.parseObject(stubs.getForObject(STUBS_URL + "/ucenter/v1/integral/" + uid, String.class)).getJSONObject("data").getIntValue("balance"));
         assertEquals(true, call(get("/member/isNew"), uid, null).getBoolean("data"));
         assertEquals(uid, register("13900000001", "1001"));
@@ -122,17 +123,27 @@ class MembersTest extends ApplicationTest {
         String uid = register("13900000021", "1001");
         call(post("/member/updatePassword"), uid, "{\"passwd\":\"p1\"}");
         assertEquals(uid, call(get("/member/login?account=13900000021&passwd=p1"), null, null).getJSONObject("data").getString("uid"));
+        assertNotEquals("p1", call(get("/member"), uid, null).getJSONObject("data").getString("passwd"));
         assertEquals(557, call(get("/member/login?account=13900000021&passwd=p2"), null, null).getIntValue("code"));
         String reset = "{\"mobileNo\":\"13900000021\",\"code\":\"%s\",\"passwd\":\"p2\"}";
         assertEquals(500, call(post("/member/resetPassword"), "x", String.format(reset, "0")).getIntValue("code"));
         String code = smsCode("13900000021");
         assertEquals(556, call(post("/member/resetPassword"), "x", String.format(reset, "0")).getIntValue("code"));
         call(post("/member/resetPassword"), "x", String.format(reset, code));
+        assertEquals(500, call(post("/member/resetPassword"), "x", String.format(reset, code)).getIntValue("code"));
         assertEquals(uid, call(get("/member/login?account=13900000021&passwd=p2"), null, null).getJSONObject("data").getString("uid"));
+        String guessed = smsCode("13900000021");
+        for (int i = 0; i < 5; i++) {
+            call(post("/member/resetPassword"), "x", String.format(reset, "0"));
+        }
+        assertEquals(500, call(post("/member/resetPassword"), "x", String.format(reset, guessed)).getIntValue("code"));
 
         String guest = send("/member/registerMobile", "{\"deviceCode\":\"g3\"}").getJSONObject("data").getString("uid");
+        String eid = call(get("/member"), guest, null).getJSONObject("data").getString("eid");
+        assertEquals(557, call(get("/member/login?account=" + eid + "&passwd=6666"), null, null).getIntValue("code"));
+        assertEquals(401, JSONObject.parseObject(stubs.postForObject(STUBS_URL + "/ucenter/v1/user/login", Map.of("entry", eid, "entryType", "0", "passwd", "666666"), String.class)).getIntValue("code"));
         String bind = "{\"mobileNo\":\"%s\",\"code\":\"%s\"}";
-        assertEquals(430, call(post("/member/mobile/bind"), guest, String.format(bind, "13900000021", code)).getIntValue("code"));
+        assertEquals(430, call(post("/member/mobile/bind"), guest, String.format(bind, "13900000021", smsCode("13900000021"))).getIntValue("code"));
         assertEquals("13900000022", call(post("/member/mobile/bind"), guest, String.format(bind, "13900000022", smsCode("13900000022"))).getJSONObject("data").getString("mobile"));
 
         assertEquals("注销成功！", call(post("/member/logout"), uid, null).getString("data"));

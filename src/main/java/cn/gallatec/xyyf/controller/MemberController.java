@@ -126,8 +126,10 @@ public class MemberController {
             }
             code = apiResult.getData();
             redisTemplate.opsForValue().set(BaseConstant.VERIFICATION_CODE_PREFIX + mobileNo, code, 3, TimeUnit.MINUTES);
+            redisTemplate.opsForValue().set(BaseConstant.VERIFICATION_CODE_ERROR_PREFIX + mobileNo, "0", 3, TimeUnit.MINUTES);
         }catch (Exception e) {
             log.error("send sms is error ! message : {}", e.getMessage());
+            return ApiResult.error(ApiCode.SERVER_ERROR);
         }
 
         return ApiResult.ok();
@@ -168,6 +170,9 @@ public class MemberController {
     @ApiOperation(value = "修改密码", notes = "修改密码")
     @PostMapping("/updatePassword")
     public ApiResult updatePassword(@RequestHeader("uid")String uid, @RequestBody MemberLoginReq memberLoginReq) {
+        if (StringUtils.isBlank(memberLoginReq.getPasswd())) {
+            return ApiResult.error(ApiCode.PARAMETER_ERROR);
+        }
         return memberService.updatePassword(uid, memberLoginReq);
     }
 
@@ -205,8 +210,13 @@ public class MemberController {
             return ApiResult.error(ApiCode.UNKNOWN_ERROR);
         }
         if (!Objects.equals(code, cacheCode)) {
+            // 输错5次验证码作废
+            if (redisTemplate.opsForValue().increment(BaseConstant.VERIFICATION_CODE_ERROR_PREFIX + mobileNo) >= 5) {
+                redisTemplate.delete(BaseConstant.VERIFICATION_CODE_PREFIX + mobileNo);
+            }
             return ApiResult.error(ApiCode.VERIFICATION_CODE_ERROR);
         }
+        redisTemplate.delete(BaseConstant.VERIFICATION_CODE_PREFIX + mobileNo);
         return ApiResult.ok();
     }
 }

@@ -121,7 +121,7 @@ public class UserRepo {
         Map<String,String> param = new HashMap<>();
         param.put("entry",eid);
         param.put("entryType","0");
-        param.put("passwd","666666");
+        param.put("passwd",UUID.randomUUID().toString());
         HttpEntity<String> httpEntity = new HttpEntity(param,(MultiValueMap) httpHeaders);
         log.info("param:{}",JSON.toJSONString(param));
         log.info("httpHeaders:{}",JSON.toJSONString(httpHeaders));
@@ -193,7 +193,7 @@ public class UserRepo {
     }
 
     /**
-     * Sends both ckpasswd "false" and the same passwd used by registerByEid.
+     * Sends ckpasswd "false", so the passwd is not checked.
      */
     public ApiResult loginByEid(String eid){
         Map<String, String> headMap = new HashMap<>();

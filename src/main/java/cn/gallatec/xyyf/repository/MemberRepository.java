@@ -60,6 +60,9 @@ public interface MemberRepository extends BasicStringRepository<Member> {
     @Query(value = "select * from member where (eid = :account or mobile = :account) and passwd = :passwd and status = 0 ",nativeQuery = true)
     Member loginByAccountAndPasswd(String account, String passwd);
 
+    @Query(value = "select * from member where (eid = :account or mobile = :account) and status = 0 ",nativeQuery = true)
+    List<Member> findByAccount(String account);
+
     /**
      * 统计新注册数量
      * @param startTime

@@ -26,6 +26,7 @@ public class BaseConstant {
      * redis key 前缀
      */
     public static final String VERIFICATION_CODE_PREFIX = "verification_code_";
+    public static final String VERIFICATION_CODE_ERROR_PREFIX = "verification_code_error_";
     public static final String BD_TTS_ACCESS_TOKEN_PREFIX = "bd_tts_access_token";
     public static final String BD_OF_COURSE = "bd_of_course";
     public static final String BD_CHINESE_OF_COURSE = "bd_chinese_of_course";

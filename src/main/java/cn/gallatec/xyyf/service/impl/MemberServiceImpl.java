@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
@@ -56,6 +57,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
 import org.springframework.web.client.RestTemplate;
@@ -65,6 +67,7 @@ public class MemberServiceImpl implements MemberService {
 
     private static final Logger log = LoggerFactory.getLogger(MemberServiceImpl.class);
     private static final long ONE_DAY = 24 * 60 * 60 * 1000;
+    private static final BCryptPasswordEncoder PASSWD_ENCODER = new BCryptPasswordEncoder();
 
     @Autowired
     MemberRepository memberRepository;
@@ -194,18 +197,20 @@ public class MemberServiceImpl implements MemberService {
                 return ApiResult.error(ApiCode.MOBILE_ERROR);
             }
 
-            if (!Objects.equals(memberLoginReq.getChannel(), "3003")) {
-                String cacheCode = redisTemplate.opsForValue().get(BaseConstant.VERIFICATION_CODE_PREFIX + mobileNo);
+            String cacheCode = redisTemplate.opsForValue().get(BaseConstant.VERIFICATION_CODE_PREFIX + mobileNo);
 
-                if (StringUtils.isBlank(cacheCode)) {
-                    return ApiResult.error(ApiCode.VERIFICATION_CODE_ERROR);
-                }
-
-                if (!Objects.equals(code, cacheCode)) {
-                    return ApiResult.error(ApiCode.VERIFICATION_CODE_ERROR);
-                }
-                redisTemplate.delete(BaseConstant.VERIFICATION_CODE_PREFIX + mobileNo);
+            if (StringUtils.isBlank(cacheCode)) {
+                return ApiResult.error(ApiCode.VERIFICATION_CODE_ERROR);
             }
+
+            if (!Objects.equals(code, cacheCode)) {
+                // 输错5次验证码作废
+                if (redisTemplate.opsForValue().increment(BaseConstant.VERIFICATION_CODE_ERROR_PREFIX + mobileNo) >= 5) {
+                    redisTemplate.delete(BaseConstant.VERIFICATION_CODE_PREFIX + mobileNo);
+                }
+                return ApiResult.error(ApiCode.VERIFICATION_CODE_ERROR);
+            }
+            redisTemplate.delete(BaseConstant.VERIFICATION_CODE_PREFIX + mobileNo);
 
             dbMember = memberRepository.findByMobile(memberLoginReq.getMobileNo());
             if (Objects.nonNull(dbMember)) {
@@ -549,7 +554,8 @@ public class MemberServiceImpl implements MemberService {
     public ApiResult login(MemberLoginReq memberLoginReq) {
         Member member = null;
         if (StringUtils.isNotBlank(memberLoginReq.getAccount()) && StringUtils.isNotBlank(memberLoginReq.getPasswd())) {
-            member = memberRepository.loginByAccountAndPasswd(memberLoginReq.getAccount(), memberLoginReq.getPasswd());
+            member = memberRepository.findByAccount(memberLoginReq.getAccount()).stream()
+                    .filter(m -> passwdMatches(memberLoginReq.getPasswd(), m.getPasswd())).findFirst().orElse(null);
         }
         if (member == null) {
             return ApiResult.error(ApiCode.ACCOUNT_ERROR);
@@ -566,7 +572,7 @@ public class MemberServiceImpl implements MemberService {
             return ApiResult.error(ApiCode.NO_UID);
         }
 
-        member.setPasswd(memberLoginReq.getPasswd());
+        member.setPasswd(PASSWD_ENCODER.encode(memberLoginReq.getPasswd()));
         memberRepository.update(member);
 
         return ApiResult.ok(member);
@@ -599,7 +605,7 @@ public class MemberServiceImpl implements MemberService {
             return ApiResult.error(ApiCode.NO_UID);
         }
 
-        member.setPasswd(memberLoginReq.getPasswd());
+        member.setPasswd(PASSWD_ENCODER.encode(memberLoginReq.getPasswd()));
         memberRepository.update(member);
 
         return ApiResult.ok(member);
@@ -663,7 +669,7 @@ public class MemberServiceImpl implements MemberService {
         member.setUid(userInfo.get("uid"));
         member.setEid(userInfo.get("eid"));
         member.setMobile(userInfo.get("mobile"));
-        member.setPasswd("6666");
+        member.setPasswd(PASSWD_ENCODER.encode(UUID.randomUUID().toString()));
         member.setChannelCode(memberLoginReq.getChannel());
         member.setNickName(memberLoginReq.getNikeName());
         member.setGmtCreated(new Date());
@@ -673,6 +679,13 @@ public class MemberServiceImpl implements MemberService {
 
         member = memberRepository.save(member);
         return member;
+    }
+
+    /**
+     * 密码以 BCrypt 保存，早先保存的明文密码照旧可用
+     */
+    private boolean passwdMatches(String passwd, String stored) {
+        return stored != null && (stored.startsWith("$2a$") ? PASSWD_ENCODER.matches(passwd, stored) : stored.equals(passwd));
     }
 
     private String getCell(Cell cell) {
