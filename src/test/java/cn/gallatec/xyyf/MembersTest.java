@@ -178,9 +178,10 @@ class MembersTest extends ApplicationTest {
         String existing = register("13900000044", "1001");
         XSSFWorkbook book = new XSSFWorkbook();
         book.createSheet().createRow(0);
+        book.getSheetAt(0).createRow(1).createCell(0).setCellValue(new java.util.Date());
         String[] mobiles = {"13900000041", "13900000044"};
         for (int i = 0; i < mobiles.length; i++) {
-            XSSFRow row = book.getSheetAt(0).createRow(i + 1);
+            XSSFRow row = book.getSheetAt(0).createRow(i + 2);
             row.createCell(0).setCellValue(new java.util.Date(System.currentTimeMillis() + 20L * 86400000));
             row.createCell(1).setCellValue("甲");
             row.createCell(2).setCellValue(mobiles[i]);
@@ -194,6 +195,8 @@ class MembersTest extends ApplicationTest {
         assertTrue(call(get("/auth"), existing, null).getBoolean("success"));
         assertEquals(407, JSONObject.parseObject(mvc.perform(multipart("/member/insertExclFile")
                 .file(new MockMultipartFile("file", "a.xlsx", null, new byte[0]))).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8)).getIntValue("code"));
+        assertEquals(407, JSONObject.parseObject(mvc.perform(multipart("/member/insertExclFile")
+                .file(new MockMultipartFile("file", "a.txt", null, new byte[]{1}))).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8)).getIntValue("code"));
 
         send("/sync/auth", "{\"mobileNo\":\"13900000042\",\"math\":\"" + java.time.LocalDate.now().minusMonths(1) + "\"}");
         SyncAuthLog math = new SyncAuthLog();

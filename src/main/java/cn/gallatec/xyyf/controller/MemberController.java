@@ -151,7 +151,11 @@ public class MemberController {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        memberService.importExcel(in, file.getOriginalFilename());
+        try {
+            memberService.importExcel(in, file.getOriginalFilename());
+        } catch (IllegalArgumentException e) {
+            return ApiResult.error(ApiCode.FILE_UPLOAD_ERROR);
+        }
         return ApiResult.ok();
     }
 

@@ -362,7 +362,7 @@ public class MemberServiceImpl implements MemberService {
         try {
             rwb = getWorkbook(in, originalFilename);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IllegalArgumentException(ex.getMessage(), ex);
         }
 
         Sheet rs1 = rwb.getSheetAt(0);
@@ -382,7 +382,10 @@ public class MemberServiceImpl implements MemberService {
                 }
 
                 String nikeName = getCell(row.getCell(1));
-                String mobile = getCell(row.getCell(2)).replace("\t","");
+                String mobile = StringUtils.remove(getCell(row.getCell(2)), "\t");
+                if (StringUtils.isBlank(mobile)) {
+                    continue;
+                }
                 MemberLoginReq req = new MemberLoginReq();
                 req.setMobileNo(mobile);
                 req.setChannel("3003");
@@ -390,6 +393,9 @@ public class MemberServiceImpl implements MemberService {
                 Member member = memberRepository.findByMobile(mobile);
                 if (Objects.isNull(member)) {
                     member = loginOrRegisterMember(req);
+                    if (Objects.isNull(member)) {
+                        continue;
+                    }
                 }
                 int days = 0;
                 try {
@@ -623,6 +629,9 @@ public class MemberServiceImpl implements MemberService {
             }
             userInfo = (Map<String, String>) loginResult.getData();
         }
+        if (Objects.isNull(userInfo)) {
+            return null;
+        }
 
         Member member = new Member();
         member.setUid(userInfo.get("uid"));
@@ -630,7 +639,7 @@ public class MemberServiceImpl implements MemberService {
         member.setMobile(userInfo.get("mobile"));
         member.setChannelCode(memberLoginReq.getChannel());
         member.setNickName(memberLoginReq.getNikeName());
-        member.setMobile(memberLoginReq.getMobileNo());
+        member.setMobile(StringUtils.defaultIfBlank(memberLoginReq.getMobileNo(), member.getMobile()));
         member.setGmtCreated(new Date());
         member.setOpenId(memberLoginReq.getOpenId());
         member.setStatus(BaseStatusEnum.NORMAL);
@@ -663,6 +672,9 @@ public class MemberServiceImpl implements MemberService {
                     }
                 }
             }
+        }
+        if (Objects.isNull(userInfo)) {
+            return null;
         }
 
         Member member = new Member();
@@ -716,6 +728,9 @@ public class MemberServiceImpl implements MemberService {
                 return null;
             }
             userInfo = (Map<String, String>) loginResult.getData();
+        }
+        if (Objects.isNull(userInfo)) {
+            return null;
         }
 
         Member member = new Member();
