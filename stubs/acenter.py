@@ -82,9 +82,15 @@ def project_rights(request):
 
 @route('POST', r'/acenter/v1/auth/user/buy/count')
 def user_buy_count(request):
+    """Grants of the users before endTime across the bizCode; countPid counts those of one product."""
     b = request.json()
-    pid = str(b['pid']) if b.get('pid') is not None else None
-    return ok(len(grants_before(b.get('endTime'), b.get('bizCode'), set(b.get('uidList') or []), pid, b.get('type'))))
+    return ok(len(grants_before(b.get('endTime'), b.get('bizCode'), set(b.get('uidList') or []), type_=b.get('type'))))
+
+
+@route('POST', r'/acenter/v1/auth/user/buy/countPid')
+def user_buy_count_pid(request):
+    b = request.json()
+    return ok(len(grants_before(b.get('endTime'), b.get('bizCode'), set(b.get('uidList') or []), str(b.get('pid')), b.get('type'))))
 
 
 @route('POST', r'/acenter/v1/auth/user/vip')

@@ -10,6 +10,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 import cn.gallatec.xyyf.entity.SyncAuthLog;
+import cn.gallatec.xyyf.repo.AuthRepo;
 import cn.gallatec.xyyf.repository.SyncAuthLogRepository;
 import cn.gallatec.xyyf.util.BaseConstant;
 
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -49,6 +51,9 @@ class MembersTest extends ApplicationTest {
 
     @Autowired
     private RedisTemplate<String, String> redisTemplate;
+
+    @Autowired
+    private AuthRepo authRepo;
 
     private JSONObject call(MockHttpServletRequestBuilder request, String uid, String body) throws Exception {
         if (uid != null) {
@@ -164,6 +169,8 @@ class MembersTest extends ApplicationTest {
         assertEquals(531, call(post("/auth/give"), vip, null).getIntValue("code"));
         assertEquals(508, call(post("/auth/give"), other, null).getIntValue("code"));
         assertEquals(true, call(get("/auth/give"), vip, null).getBoolean("data"));
+        assertEquals(1, authRepo.userBuyCountByPid(List.of(vip), BaseConstant.PRODUCT_ID, new java.util.Date()));
+        assertEquals(0, authRepo.userBuyCountByPid(List.of(vip), 1576204172080692L, new java.util.Date()));
         assertEquals("4001001001", call(get("/auth?payType=YEAR"), vip, null).getJSONObject("data").getString("pid"));
         assertEquals(600, call(get("/auth?payType=MATH"), vip, null).getIntValue("code"));
 
@@ -218,6 +225,7 @@ class MembersTest extends ApplicationTest {
         math.setMobileNo("1390000004_");
         assertEquals(9, syncAuthLogRepository.count(math));
         send("/sync/auth/memberAuth", "{\"mobileNo\":\"13900000043\",\"addDays\":\"30\"}");
+        assertEquals(400, send("/sync/auth/memberAuth", "{\"mobileNo\":\"13900000047\",\"addDays\":\"0\"}").getIntValue("code"));
         String synced = send("/member/mobileAuth", "{\"mobileNo\":\"13900000043\"}").getJSONObject("data").getString("uid");
         assertTrue(call(get("/auth"), synced, null).getBoolean("success"));
     }

@@ -119,6 +119,9 @@ public class SyncAuthController {
                 ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity(authUrl, httpEntity,
                         ApiResult.class);
                 ApiResult body = requestResult.getBody();
+                if (!body.getSuccess()) {
+                    return body;
+                }
             }
             return ApiResult.ok();
         }catch (Exception e){

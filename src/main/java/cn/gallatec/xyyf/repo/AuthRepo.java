@@ -38,7 +38,7 @@ public class AuthRepo {
     @Value("${iaas.find.auth.user.buy.count.url}")
     private String userBuyCountAuthURL;
 
-    @Value("${iaas.find.auth.user.buy.count.url}")
+    @Value("${iaas.find.auth.user.buy.countPid.url}")
     private String userBuyCountPidURL;
 
     @Value("${iaas.find.auth.vip.count.url}")
