@@ -1,12 +1,9 @@
 package cn.gallatec.xyyf.enums;
 
-/**
- * Both constants share the same label, so getName cannot tell them apart.
- */
 public enum MemberTypeEnum {
 
     VISITOR("游客"),
-    MEMBER("游客");
+    MEMBER("会员");
 
 
     String name;
