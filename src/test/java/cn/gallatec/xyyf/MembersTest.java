@@ -10,6 +10,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 import cn.gallatec.xyyf.entity.SyncAuthLog;
+import cn.gallatec.xyyf.repo.AuthRepo;
 import cn.gallatec.xyyf.repository.SyncAuthLogRepository;
 import cn.gallatec.xyyf.util.BaseConstant;
 
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -49,6 +51,9 @@ class MembersTest extends ApplicationTest {
 
     @Autowired
     private RedisTemplate<String, String> redisTemplate;
+
+    @Autowired
+    private AuthRepo authRepo;
 
     private JSONObject call(MockHttpServletRequestBuilder request, String uid, String body) throws Exception {
         if (uid != null) {
@@ -90,6 +95,7 @@ class MembersTest extends ApplicationTest {
         assertEquals(506, send("/member/registerMobile", "{\"mobileNo\":\"2390000000\",\"code\":\"" + code + "\"}").getIntValue("code"));
         String uid = send("/member/registerMobile", "{\"mobileNo\":\"13900000001\",\"code\":\"" + code + "\"}").getJSONObject("data").getString("uid");
         assertEquals("13900000001", call(get("/member"), uid, null).getJSONObject("data").getString("mobile"));
+        assertEquals(556, send("/member/registerMobile", "{\"mobileNo\":\"13900000001\",\"channel\":\"3003\"}").getIntValue("code"));
         assertEquals(10, JSONObject.parseObject(stubs.getForObject(STUBS_URL + "/ucenter/v1/integral/" + uid, String.class)).getJSONObject("data").getIntValue("balance"));
         assertEquals(true, call(get("/member/isNew"), uid, null).getBoolean("data"));
         assertEquals(uid, register("13900000001", "1001"));
@@ -122,17 +128,27 @@ class MembersTest extends ApplicationTest {
         String uid = register("13900000021", "1001");
         call(post("/member/updatePassword"), uid, "{\"passwd\":\"p1\"}");
         assertEquals(uid, call(get("/member/login?account=13900000021&passwd=p1"), null, null).getJSONObject("data").getString("uid"));
+        assertNotEquals("p1", call(get("/member"), uid, null).getJSONObject("data").getString("passwd"));
         assertEquals(557, call(get("/member/login?account=13900000021&passwd=p2"), null, null).getIntValue("code"));
         String reset = "{\"mobileNo\":\"13900000021\",\"code\":\"%s\",\"passwd\":\"p2\"}";
         assertEquals(500, call(post("/member/resetPassword"), "x", String.format(reset, "0")).getIntValue("code"));
         String code = smsCode("13900000021");
         assertEquals(556, call(post("/member/resetPassword"), "x", String.format(reset, "0")).getIntValue("code"));
         call(post("/member/resetPassword"), "x", String.format(reset, code));
+        assertEquals(500, call(post("/member/resetPassword"), "x", String.format(reset, code)).getIntValue("code"));
         assertEquals(uid, call(get("/member/login?account=13900000021&passwd=p2"), null, null).getJSONObject("data").getString("uid"));
+        String guessed = smsCode("13900000021");
+        for (int i = 0; i < 5; i++) {
+            call(post("/member/resetPassword"), "x", String.format(reset, "0"));
+        }
+        assertEquals(500, call(post("/member/resetPassword"), "x", String.format(reset, guessed)).getIntValue("code"));
 
         String guest = send("/member/registerMobile", "{\"deviceCode\":\"g3\"}").getJSONObject("data").getString("uid");
+        String eid = call(get("/member"), guest, null).getJSONObject("data").getString("eid");
+        assertEquals(557, call(get("/member/login?account=" + eid + "&passwd=6666"), null, null).getIntValue("code"));
+        assertEquals(401, JSONObject.parseObject(stubs.postForObject(STUBS_URL + "/ucenter/v1/user/login", Map.of("entry", eid, "entryType", "0", "passwd", "666666"), String.class)).getIntValue("code"));
         String bind = "{\"mobileNo\":\"%s\",\"code\":\"%s\"}";
-        assertEquals(430, call(post("/member/mobile/bind"), guest, String.format(bind, "13900000021", code)).getIntValue("code"));
+        assertEquals(430, call(post("/member/mobile/bind"), guest, String.format(bind, "13900000021", smsCode("13900000021"))).getIntValue("code"));
         assertEquals("13900000022", call(post("/member/mobile/bind"), guest, String.format(bind, "13900000022", smsCode("13900000022"))).getJSONObject("data").getString("mobile"));
 
         assertEquals("注销成功！", call(post("/member/logout"), uid, null).getString("data"));
@@ -153,6 +169,8 @@ class MembersTest extends ApplicationTest {
         assertEquals(531, call(post("/auth/give"), vip, null).getIntValue("code"));
         assertEquals(508, call(post("/auth/give"), other, null).getIntValue("code"));
         assertEquals(true, call(get("/auth/give"), vip, null).getBoolean("data"));
+        assertEquals(1, authRepo.userBuyCountByPid(List.of(vip), BaseConstant.PRODUCT_ID, new java.util.Date()));
+        assertEquals(0, authRepo.userBuyCountByPid(List.of(vip), 1576204172080692L, new java.util.Date()));
         assertEquals("4001001001", call(get("/auth?payType=YEAR"), vip, null).getJSONObject("data").getString("pid"));
         assertEquals(600, call(get("/auth?payType=MATH"), vip, null).getIntValue("code"));
 
@@ -167,9 +185,10 @@ class MembersTest extends ApplicationTest {
         String existing = register("13900000044", "1001");
         XSSFWorkbook book = new XSSFWorkbook();
         book.createSheet().createRow(0);
+        book.getSheetAt(0).createRow(1).createCell(0).setCellValue(new java.util.Date());
         String[] mobiles = {"13900000041", "13900000044"};
         for (int i = 0; i < mobiles.length; i++) {
-            XSSFRow row = book.getSheetAt(0).createRow(i + 1);
+            XSSFRow row = book.getSheetAt(0).createRow(i + 2);
             row.createCell(0).setCellValue(new java.util.Date(System.currentTimeMillis() + 20L * 86400000));
             row.createCell(1).setCellValue("甲");
             row.createCell(2).setCellValue(mobiles[i]);
@@ -183,6 +202,8 @@ class MembersTest extends ApplicationTest {
         assertTrue(call(get("/auth"), existing, null).getBoolean("success"));
         assertEquals(407, JSONObject.parseObject(mvc.perform(multipart("/member/insertExclFile")
                 .file(new MockMultipartFile("file", "a.xlsx", null, new byte[0]))).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8)).getIntValue("code"));
+        assertEquals(407, JSONObject.parseObject(mvc.perform(multipart("/member/insertExclFile")
+                .file(new MockMultipartFile("file", "a.txt", null, new byte[]{1}))).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8)).getIntValue("code"));
 
         send("/sync/auth", "{\"mobileNo\":\"13900000042\",\"math\":\"" + java.time.LocalDate.now().minusMonths(1) + "\"}");
         SyncAuthLog math = new SyncAuthLog();
@@ -204,6 +225,7 @@ class MembersTest extends ApplicationTest {
         math.setMobileNo("1390000004_");
         assertEquals(9, syncAuthLogRepository.count(math));
         send("/sync/auth/memberAuth", "{\"mobileNo\":\"13900000043\",\"addDays\":\"30\"}");
+        assertEquals(400, send("/sync/auth/memberAuth", "{\"mobileNo\":\"13900000047\",\"addDays\":\"0\"}").getIntValue("code"));
         String synced = send("/member/mobileAuth", "{\"mobileNo\":\"13900000043\"}").getJSONObject("data").getString("uid");
         assertTrue(call(get("/auth"), synced, null).getBoolean("success"));
     }
