@@ -1,5 +1,7 @@
 package cn.gallatec.xyyf.controller.order;
 
+import cn.gallatec.xyyf.entity.OrderInfo;
+import cn.gallatec.xyyf.repository.OrderInfoRepository;
 import cn.gallatec.xyyf.result.ApiCode;
 import cn.gallatec.xyyf.result.ApiResult;
 import cn.gallatec.xyyf.service.OrderService;
@@ -60,6 +62,9 @@ public class BaiDuOrderController {
     @Autowired
     private RestTemplate restTemplate;
 
+    @Autowired
+    private OrderInfoRepository orderInfoRepository;
+
     /**
      * 百度支付回调
      * @return
@@ -112,7 +117,7 @@ public class BaiDuOrderController {
                 ApiResult apiResult = orderService.orderCompleted(bdUnShippingVO, uid);
                 if (apiResult.getSuccess()) {
                     log.info("orderCompleted uid : {}", uid);
-                    orderCompleted(bdUnShippingVO.getBaiduOrderReferenceId());
+                    orderCompleted(uid, bdUnShippingVO.getBaiduOrderReferenceId());
                 }
             });
         } catch (Exception e) {
@@ -121,8 +126,15 @@ public class BaiDuOrderController {
         return ApiResult.ok();
     }
 
+    /**
+     * 通知百度订单已完成：只限该用户已在本地发货的百度订单
+     */
     @RequestMapping("test")
-    public boolean orderCompleted(String baiduOrderReferenceId) {
+    public boolean orderCompleted(@RequestHeader("uid") String uid, String baiduOrderReferenceId) {
+        OrderInfo orderInfo = orderInfoRepository.findByThirdPartOrderId(baiduOrderReferenceId);
+        if (Objects.isNull(orderInfo) || !Objects.equals(uid, orderInfo.getUid())) {
+            return Boolean.FALSE;
+        }
         Map<String, Object> param = new HashMap<>();
         param.put("baiduOrderReferenceId", baiduOrderReferenceId);
         param.put("timestamp", new Date().getTime()/1000);

@@ -206,10 +206,13 @@ class OrderTest extends ApplicationTest {
     @Test
     void baiduOrdersCompletedOnceAndNotificationRefusedThenPaid() throws Exception {
         product(9900, "bd-test");
-        new RestTemplate().postForObject(STUBS_URL + "/baidu/order/buy", JSON.parseObject("{\"accessToken\":\"t9\",\"productId\":\"bd-test\"}"), String.class);
+        String ref = JSON.parseObject(new RestTemplate().postForObject(STUBS_URL + "/baidu/order/buy", JSON.parseObject("{\"accessToken\":\"t9\",\"productId\":\"bd-test\"}"), String.class))
+                .getJSONObject("data").getString("baiduOrderReferenceId");
+        assertEquals("false", text(get("/order/baidu/test?baiduOrderReferenceId=" + ref).header("uid", "o9")));
         call(get("/order/baidu/accessToken?accessToken=t9").header("uid", "o6"));
         call(get("/order/baidu/accessToken?accessToken=t9").header("uid", "o6"));
         assertEquals(1, call(get("/order/record").header("uid", "o6")).getJSONArray("data").size());
+        assertEquals("true", text(get("/order/baidu/test?baiduOrderReferenceId=" + ref).header("uid", "o6")));
         String orderId = create("/order", "o6", product(100, null)).getJSONObject("data").getString("orderId");
         assertEquals(500, call(get("/order/baidu/notify?sellerOrderId=" + orderId + "&baiduOrderReferenceId=1&sign=abc")).getIntValue("status"));
         assertEquals("UNPAID", payStatus(orderId));
