@@ -143,7 +143,9 @@ public class XiaoETechSyncServiceImpl implements XiaoETechSyncService {
         if (Objects.isNull(dbMember)) {
             dbMember = registerMember(mobileNo);
         }
-        savePromotionOrder(jsonObject, dbMember.getUid(), mobileNo);
+        if (Objects.nonNull(dbMember)) {
+            savePromotionOrder(jsonObject, dbMember.getUid(), mobileNo);
+        }
     }
 
     private void savePromotionOrder(JSONObject jsonObject, String uid, String mobileNo) {
@@ -186,7 +188,9 @@ public class XiaoETechSyncServiceImpl implements XiaoETechSyncService {
         if (Objects.isNull(dbMember)) {
             dbMember = registerMember(mobileNo);
         }
-        saveOrder(jsonObject, dbMember.getUid(), mobileNo);
+        if (Objects.nonNull(dbMember)) {
+            saveOrder(jsonObject, dbMember.getUid(), mobileNo);
+        }
     }
 
     private void saveOrder(JSONObject jsonObject, String uid, String mobileNo) {
@@ -274,6 +278,10 @@ public class XiaoETechSyncServiceImpl implements XiaoETechSyncService {
             if (loginResult.getSuccess()) {
                 userInfo = (Map<String, String>) loginResult.getData();
             }
+        }
+        // 未取得用户时不保存会员，该订单留待下次同步
+        if (Objects.isNull(userInfo) || StringUtils.isBlank(userInfo.get("uid"))) {
+            return null;
         }
         // 保存用户信息
         Member member = new Member();

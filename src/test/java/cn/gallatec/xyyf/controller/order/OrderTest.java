@@ -238,6 +238,7 @@ class OrderTest extends ApplicationTest {
         member.setUid("o8");
         member.setMobile("13900000008");
         memberRepository.save(member);
+        new RestTemplate().postForObject(STUBS_URL + "/xiaoe/order", JSON.parseObject("{\"phone\":\"12345\",\"title\":\"年卡\",\"price\":100}"), String.class);
         new RestTemplate().postForObject(STUBS_URL + "/xiaoe/order", JSON.parseObject("{\"phone\":\"13900000008\",\"title\":\"年卡\",\"price\":100}"), String.class);
         call(get("/xiaoe-tech/order"));
         assertTrue(call(get("/xiaoe-tech/order")).getBoolean("success"));
