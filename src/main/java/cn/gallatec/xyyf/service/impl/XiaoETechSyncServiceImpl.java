@@ -122,12 +122,16 @@ public class XiaoETechSyncServiceImpl implements XiaoETechSyncService {
             if (title.contains("年卡") || title.contains("月卡")) {
                 String userId = jsonObject.getString("user_id");
                 String mobileNo = getMobileNo(userId, accessToken);
-                saveAuth(jsonObject, mobileNo);
+                if (StringUtils.isNotBlank(mobileNo)) {
+                    saveAuth(jsonObject, mobileNo);
+                }
             }
             if (title.contains("超级习惯养成营")) {
                 String userId = jsonObject.getString("user_id");
                 String mobileNo = getMobileNo(userId, accessToken);
-                savePromotionAuth(jsonObject, mobileNo);
+                if (StringUtils.isNotBlank(mobileNo)) {
+                    savePromotionAuth(jsonObject, mobileNo);
+                }
             }
         }
         // The raw third-party response is returned whatever happened to the individual orders.
@@ -309,9 +313,10 @@ public class XiaoETechSyncServiceImpl implements XiaoETechSyncService {
         HttpEntity<String> httpEntity = new HttpEntity(param);
         ResponseEntity<JSONObject> requestResult = restTemplate.postForEntity(userInfoUrl, httpEntity, JSONObject.class);
         log.info("userInfo : {}", requestResult.getBody().toJSONString());
-        // The returned number is the collected phone, not the "phone" field. A missing body or
-        // data block throws NullPointerException here and stops the whole sync loop.
-        return requestResult.getBody().getJSONObject("data").getString("phone_collect");
+        // The returned number is the collected phone, not the "phone" field; without a data block
+        // there is none.
+        JSONObject data = requestResult.getBody().getJSONObject("data");
+        return Objects.isNull(data) ? null : data.getString("phone_collect");
     }
 
     private String getAccessToken() {
