@@ -139,8 +139,8 @@ public class XiaoETechSyncServiceImpl implements XiaoETechSyncService {
     }
 
     /**
-     * A member is looked up by the returned mobile as given, before registerMember strips any
-     * "+86-" prefix.
+     * A member is looked up by the mobile without any "+86-" prefix, the number registerMember
+     * registers.
      */
     private void savePromotionAuth(JSONObject jsonObject, String mobileNo) {
         Member dbMember = memberRepository.findByMobile(mobileNo);
@@ -313,10 +313,11 @@ public class XiaoETechSyncServiceImpl implements XiaoETechSyncService {
         HttpEntity<String> httpEntity = new HttpEntity(param);
         ResponseEntity<JSONObject> requestResult = restTemplate.postForEntity(userInfoUrl, httpEntity, JSONObject.class);
         log.info("userInfo : {}", requestResult.getBody().toJSONString());
-        // The returned number is the collected phone, not the "phone" field; without a data block
-        // there is none.
+        // The returned number is the collected phone, not the "phone" field, with any "+86-" prefix
+        // taken off as registerMember does; without a data block there is none.
         JSONObject data = requestResult.getBody().getJSONObject("data");
-        return Objects.isNull(data) ? null : data.getString("phone_collect");
+        String mobileNo = Objects.isNull(data) ? null : data.getString("phone_collect");
+        return StringUtils.startsWith(mobileNo, "+86") ? mobileNo.split("-")[1] : mobileNo;
     }
 
     private String getAccessToken() {
