@@ -40,13 +40,16 @@ public class XiaoETechSyncOrderScheduler {
     public void sync() {
         try {
             // The lock value is the current time plus 5000 ms, written as a decimal string.
-            boolean lock = commonRedisHelper.lock(SYNC_KEY, (System.currentTimeMillis() + (5 * 1000)) + "");
+            String value = (System.currentTimeMillis() + (5 * 1000)) + "";
+            boolean lock = commonRedisHelper.lock(SYNC_KEY, value);
             log.info("sync order lock : {}", lock);
             if (lock) {
                 log.info("enter sync order ...");
                 xiaoETechSyncService.syncOrder();
                 log.info("end sync order ...");
-                redisTemplate.delete(SYNC_KEY);
+                if (value.equals(redisTemplate.opsForValue().get(SYNC_KEY))) {
+                    redisTemplate.delete(SYNC_KEY);
+                }
             }
         } catch (Exception e) {
             log.error("sync order is error ", e);
