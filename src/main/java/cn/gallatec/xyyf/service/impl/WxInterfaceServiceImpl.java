@@ -59,7 +59,7 @@ public class WxInterfaceServiceImpl implements WxInterfaceService {
             return newAccessToken;
         }
         else {
-            return getSphAccessToken();
+            return null;
         }
     }
 

@@ -15,6 +15,7 @@ import cn.gallatec.xyyf.repository.MemberRepository;
 import cn.gallatec.xyyf.repository.ProductRepository;
 import cn.gallatec.xyyf.repository.RedemptionCodeRepository;
 import cn.gallatec.xyyf.service.OrderService;
+import cn.gallatec.xyyf.service.WxInterfaceService;
 import cn.gallatec.xyyf.util.PayCommonUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -57,6 +58,8 @@ class OrderTest extends ApplicationTest {
     MemberRepository memberRepository;
     @Autowired
     RedemptionCodeRepository redemptionCodeRepository;
+    @Autowired
+    WxInterfaceService wxInterfaceService;
 
     @DynamicPropertySource
     static void keys(DynamicPropertyRegistry registry) throws Exception {
@@ -77,6 +80,7 @@ class OrderTest extends ApplicationTest {
                 "pay.wxpay.mch.id", "pay.wxpay.sign.key", "pay.notify.key.baidu"}) {
             registry.add(p, () -> "test-" + p);
         }
+        registry.add("wx.sph.secret", () -> "");
     }
 
     long product(long price, String bdPid) {
@@ -252,5 +256,10 @@ class OrderTest extends ApplicationTest {
                 .getJSONArray("data").getJSONObject(0).getString("content");
         assertEquals("sph-1", redemptionCodeRepository.findByCode(code).getOrderId());
         assertEquals(7300, redemptionCodeRepository.findByCode(code).getAddDays());
+    }
+
+    @Test
+    void channelsOrderLookupEndsWhenTheTokenIsRefused() {
+        assertEquals("", wxInterfaceService.orderInfo("sph-1"));
     }
 }
