@@ -164,6 +164,7 @@ class OrderTest extends ApplicationTest {
 
     @Test
     void wechatPrepayRefusedThenPaid() throws Exception {
+        assertEquals(404, create("/mobile/wxPay/prePay", "o3", 0).getIntValue("code"));
         JSONObject data = create("/mobile/wxPay/prePay", "o3", product(100, null)).getJSONObject("data");
         assertTrue(data.getString("prepayid").startsWith("wx"));
         assertEquals("Sign=WXPay", data.getString("package"));

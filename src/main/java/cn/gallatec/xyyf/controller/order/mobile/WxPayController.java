@@ -71,7 +71,7 @@ public class WxPayController {
         createOrderReq.setUid(uid);
         ApiResult<CreateOrderResp> apiResult = orderService.create(createOrderReq);
         if (!apiResult.getSuccess()) {
-            return null;
+            return apiResult;
         }
         CreateOrderResp orderResp = apiResult.getData();
         if (orderResp.getPrice() == 0) {
