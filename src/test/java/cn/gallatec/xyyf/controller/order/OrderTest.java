@@ -165,6 +165,9 @@ class OrderTest extends ApplicationTest {
     @Test
     void wechatPrepayRefusedThenPaid() throws Exception {
         assertEquals(404, create("/mobile/wxPay/prePay", "o3", 0).getIntValue("code"));
+        Product untitled = productRepository.find(product(100, null));
+        untitled.setTitle("");
+        assertEquals(550, create("/mobile/wxPay/prePay", "o3", productRepository.save(untitled).getId()).getIntValue("code"));
         JSONObject data = create("/mobile/wxPay/prePay", "o3", product(100, null)).getJSONObject("data");
         assertTrue(data.getString("prepayid").startsWith("wx"));
         assertEquals("Sign=WXPay", data.getString("package"));

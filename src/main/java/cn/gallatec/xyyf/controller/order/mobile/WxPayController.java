@@ -102,6 +102,9 @@ public class WxPayController {
         System.out.println("\n" + result);
         try {
             Map<String, String> map = XMLUtil.doXMLParse(result);
+            if (!"SUCCESS".equals(map.get("return_code")) || !"SUCCESS".equals(map.get("result_code"))) {
+                return ApiResult.error(ApiCode.OPERATION_FAIL);
+            }
 
             SortedMap<String, String> parameter = new TreeMap<String, String>();
             parameter.put("appid", wxAppId);
