@@ -122,6 +122,7 @@ public class BaiDuOrderController {
             });
         } catch (Exception e) {
             log.error("accessToken order is error : {}", e.getMessage(),e);
+            return ApiResult.error(ApiCode.OPERATION_FAIL);
         }
         return ApiResult.ok();
     }

@@ -217,6 +217,7 @@ class OrderTest extends ApplicationTest {
         String ref = JSON.parseObject(new RestTemplate().postForObject(STUBS_URL + "/baidu/order/buy", JSON.parseObject("{\"accessToken\":\"t9\",\"productId\":\"bd-test\"}"), String.class))
                 .getJSONObject("data").getString("baiduOrderReferenceId");
         assertEquals("false", text(get("/order/baidu/test?baiduOrderReferenceId=" + ref).header("uid", "o9")));
+        assertEquals(550, call(get("/order/baidu/accessToken?accessToken=").header("uid", "o6")).getIntValue("code"));
         call(get("/order/baidu/accessToken?accessToken=t9").header("uid", "o6"));
         call(get("/order/baidu/accessToken?accessToken=t9").header("uid", "o6"));
         assertEquals(1, call(get("/order/record").header("uid", "o6")).getJSONArray("data").size());
