@@ -84,7 +84,7 @@ public class GenieController {
         createOrderReq.setUid(uid);
         ApiResult<CreateOrderResp> apiResult = orderService.create(createOrderReq);
         if (!apiResult.getSuccess()) {
-            return null;
+            return apiResult;
         }
         CreateOrderResp orderResp = apiResult.getData();
         JSONObject dataObject = new JSONObject();

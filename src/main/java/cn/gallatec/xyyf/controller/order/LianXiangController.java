@@ -85,7 +85,7 @@ public class LianXiangController {
         createOrderReq.setUid(uid);
         ApiResult<CreateOrderResp> apiResult = orderService.create(createOrderReq);
         if (!apiResult.getSuccess()) {
-            return null;
+            return apiResult;
         }
         CreateOrderResp orderResp = apiResult.getData();
 
