@@ -104,7 +104,7 @@ public class AliPayController {
         } catch (AlipayApiException e) {
             e.printStackTrace();
         }
-        return null;
+        return ApiResult.error(ApiCode.UNKNOWN_ERROR);
     }
 
     /**
