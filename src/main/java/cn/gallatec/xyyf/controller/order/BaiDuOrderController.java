@@ -101,7 +101,7 @@ public class BaiDuOrderController {
         httpHeaders.add("authorization", "Bearer " + accessToken);
         try {
             HttpEntity<String> httpEntity = new HttpEntity(param, httpHeaders);
-            ResponseEntity<String> requestResult = restTemplate.exchange(unshippingOrderUrl, HttpMethod.GET, httpEntity, String.class);
+            ResponseEntity<String> requestResult = restTemplate.exchange(unshippingOrderUrl + "?apkVersion={apkVersion}", HttpMethod.GET, httpEntity, String.class, param);
             log.info("uid : {} ;unshipping data : {}", uid, JSON.toJSONString(requestResult.getBody()));
             if (!HttpStatus.OK.equals(requestResult.getStatusCode())) {
                 return ApiResult.error(ApiCode.OPERATION_FAIL);
