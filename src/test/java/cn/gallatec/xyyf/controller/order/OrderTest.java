@@ -196,6 +196,18 @@ class OrderTest extends ApplicationTest {
     }
 
     @Test
+    void notificationsForwardedToOtherServicesAcknowledged() throws Exception {
+        String school = JSON.parseObject(new RestTemplate().postForObject(STUBS_URL + "/ocenter/v1/order",
+                JSON.parseObject("{\"uid\":\"o10\",\"bizCode\":\"2024\",\"pid\":1,\"price\":100}"), String.class)).getJSONObject("data").getString("id");
+        for (String[] notice : new String[][]{{"/order/genie/notify", "GENIE_APP_ID_PLACEHOLDER", "r-1"}, {"/order/genie/notify", "genie-1", school},
+                {"/order/lianxiang/refund", "YOUR_GENIE_APP_ID", "l-1"}}) {
+            String content = new JSONObject().fluentPut("appId", notice[1]).fluentPut("outOrderId", notice[2]).toJSONString();
+            String body = new JSONObject().fluentPut("content", content).fluentPut("sign", rsa("SHA1withRSA", content)).toJSONString();
+            assertEquals("success", text(post(notice[0]).contentType(MediaType.APPLICATION_JSON).content(body)));
+        }
+    }
+
+    @Test
     void lenovoQrCodeRefusedThenPaid() throws Exception {
         JSONObject data = create("/order/lianxiang", "o5", product(100, null)).getJSONObject("data");
         assertTrue(data.getString("qrCode").startsWith("data:image/png;base64,"));
