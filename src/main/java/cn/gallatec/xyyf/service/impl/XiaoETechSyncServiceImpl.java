@@ -122,12 +122,16 @@ public class XiaoETechSyncServiceImpl implements XiaoETechSyncService {
             if (title.contains("年卡") || title.contains("月卡")) {
                 String userId = jsonObject.getString("user_id");
                 String mobileNo = getMobileNo(userId, accessToken);
-                saveAuth(jsonObject, mobileNo);
+                if (StringUtils.isNotBlank(mobileNo)) {
+                    saveAuth(jsonObject, mobileNo);
+                }
             }
             if (title.contains("超级习惯养成营")) {
                 String userId = jsonObject.getString("user_id");
                 String mobileNo = getMobileNo(userId, accessToken);
-                savePromotionAuth(jsonObject, mobileNo);
+                if (StringUtils.isNotBlank(mobileNo)) {
+                    savePromotionAuth(jsonObject, mobileNo);
+                }
             }
         }
         // The raw third-party response is returned whatever happened to the individual orders.
@@ -135,15 +139,17 @@ public class XiaoETechSyncServiceImpl implements XiaoETechSyncService {
     }
 
     /**
-     * A member is looked up by the returned mobile as given, before registerMember strips any
-     * "+86-" prefix.
+     * A member is looked up by the mobile without any "+86-" prefix, the number registerMember
+     * registers.
      */
     private void savePromotionAuth(JSONObject jsonObject, String mobileNo) {
         Member dbMember = memberRepository.findByMobile(mobileNo);
         if (Objects.isNull(dbMember)) {
             dbMember = registerMember(mobileNo);
         }
-        savePromotionOrder(jsonObject, dbMember.getUid(), mobileNo);
+        if (Objects.nonNull(dbMember)) {
+            savePromotionOrder(jsonObject, dbMember.getUid(), mobileNo);
+        }
     }
 
     private void savePromotionOrder(JSONObject jsonObject, String uid, String mobileNo) {
@@ -186,7 +192,9 @@ public class XiaoETechSyncServiceImpl implements XiaoETechSyncService {
         if (Objects.isNull(dbMember)) {
             dbMember = registerMember(mobileNo);
         }
-        saveOrder(jsonObject, dbMember.getUid(), mobileNo);
+        if (Objects.nonNull(dbMember)) {
+            saveOrder(jsonObject, dbMember.getUid(), mobileNo);
+        }
     }
 
     private void saveOrder(JSONObject jsonObject, String uid, String mobileNo) {
@@ -275,6 +283,10 @@ public class XiaoETechSyncServiceImpl implements XiaoETechSyncService {
                 userInfo = (Map<String, String>) loginResult.getData();
             }
         }
+        // 未取得用户时不保存会员，该订单留待下次同步
+        if (Objects.isNull(userInfo) || StringUtils.isBlank(userInfo.get("uid"))) {
+            return null;
+        }
         // 保存用户信息
         Member member = new Member();
         member.setUid(userInfo.get("uid"));
@@ -301,9 +313,11 @@ public class XiaoETechSyncServiceImpl implements XiaoETechSyncService {
         HttpEntity<String> httpEntity = new HttpEntity(param);
         ResponseEntity<JSONObject> requestResult = restTemplate.postForEntity(userInfoUrl, httpEntity, JSONObject.class);
         log.info("userInfo : {}", requestResult.getBody().toJSONString());
-        // The returned number is the collected phone, not the "phone" field. A missing body or
-        // data block throws NullPointerException here and stops the whole sync loop.
-        return requestResult.getBody().getJSONObject("data").getString("phone_collect");
+        // The returned number is the collected phone, not the "phone" field, with any "+86-" prefix
+        // taken off as registerMember does; without a data block there is none.
+        JSONObject data = requestResult.getBody().getJSONObject("data");
+        String mobileNo = Objects.isNull(data) ? null : data.getString("phone_collect");
+        return StringUtils.startsWith(mobileNo, "+86") ? mobileNo.split("-")[1] : mobileNo;
     }
 
     private String getAccessToken() {

@@ -15,6 +15,7 @@ import cn.gallatec.xyyf.repository.MemberRepository;
 import cn.gallatec.xyyf.repository.ProductRepository;
 import cn.gallatec.xyyf.repository.RedemptionCodeRepository;
 import cn.gallatec.xyyf.service.OrderService;
+import cn.gallatec.xyyf.service.WxInterfaceService;
 import cn.gallatec.xyyf.util.PayCommonUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -57,6 +58,8 @@ class OrderTest extends ApplicationTest {
     MemberRepository memberRepository;
     @Autowired
     RedemptionCodeRepository redemptionCodeRepository;
+    @Autowired
+    WxInterfaceService wxInterfaceService;
 
     @DynamicPropertySource
     static void keys(DynamicPropertyRegistry registry) throws Exception {
@@ -77,6 +80,7 @@ class OrderTest extends ApplicationTest {
                 "pay.wxpay.mch.id", "pay.wxpay.sign.key", "pay.notify.key.baidu"}) {
             registry.add(p, () -> "test-" + p);
         }
+        registry.add("wx.sph.secret", () -> "");
     }
 
     long product(long price, String bdPid) {
@@ -160,6 +164,10 @@ class OrderTest extends ApplicationTest {
 
     @Test
     void wechatPrepayRefusedThenPaid() throws Exception {
+        assertEquals(404, create("/mobile/wxPay/prePay", "o3", 0).getIntValue("code"));
+        Product untitled = productRepository.find(product(100, null));
+        untitled.setTitle("");
+        assertEquals(550, create("/mobile/wxPay/prePay", "o3", productRepository.save(untitled).getId()).getIntValue("code"));
         JSONObject data = create("/mobile/wxPay/prePay", "o3", product(100, null)).getJSONObject("data");
         assertTrue(data.getString("prepayid").startsWith("wx"));
         assertEquals("Sign=WXPay", data.getString("package"));
@@ -188,6 +196,18 @@ class OrderTest extends ApplicationTest {
     }
 
     @Test
+    void notificationsForwardedToOtherServicesAcknowledged() throws Exception {
+        String school = JSON.parseObject(new RestTemplate().postForObject(STUBS_URL + "/ocenter/v1/order",
+                JSON.parseObject("{\"uid\":\"o10\",\"bizCode\":\"2024\",\"pid\":1,\"price\":100}"), String.class)).getJSONObject("data").getString("id");
+        for (String[] notice : new String[][]{{"/order/genie/notify", "GENIE_APP_ID_PLACEHOLDER", "r-1"}, {"/order/genie/notify", "genie-1", school},
+                {"/order/lianxiang/refund", "YOUR_GENIE_APP_ID", "l-1"}}) {
+            String content = new JSONObject().fluentPut("appId", notice[1]).fluentPut("outOrderId", notice[2]).toJSONString();
+            String body = new JSONObject().fluentPut("content", content).fluentPut("sign", rsa("SHA1withRSA", content)).toJSONString();
+            assertEquals("success", text(post(notice[0]).contentType(MediaType.APPLICATION_JSON).content(body)));
+        }
+    }
+
+    @Test
     void lenovoQrCodeRefusedThenPaid() throws Exception {
         JSONObject data = create("/order/lianxiang", "o5", product(100, null)).getJSONObject("data");
         assertTrue(data.getString("qrCode").startsWith("data:image/png;base64,"));
@@ -206,10 +226,14 @@ class OrderTest extends ApplicationTest {
     @Test
     void baiduOrdersCompletedOnceAndNotificationRefusedThenPaid() throws Exception {
         product(9900, "bd-test");
-        new RestTemplate().postForObject(STUBS_URL + "/baidu/order/buy", JSON.parseObject("{\"accessToken\":\"t9\",\"productId\":\"bd-test\"}"), String.class);
+        String ref = JSON.parseObject(new RestTemplate().postForObject(STUBS_URL + "/baidu/order/buy", JSON.parseObject("{\"accessToken\":\"t9\",\"productId\":\"bd-test\"}"), String.class))
+                .getJSONObject("data").getString("baiduOrderReferenceId");
+        assertEquals("false", text(get("/order/baidu/test?baiduOrderReferenceId=" + ref).header("uid", "o9")));
+        assertEquals(550, call(get("/order/baidu/accessToken?accessToken=").header("uid", "o6")).getIntValue("code"));
         call(get("/order/baidu/accessToken?accessToken=t9").header("uid", "o6"));
         call(get("/order/baidu/accessToken?accessToken=t9").header("uid", "o6"));
         assertEquals(1, call(get("/order/record").header("uid", "o6")).getJSONArray("data").size());
+        assertEquals("true", text(get("/order/baidu/test?baiduOrderReferenceId=" + ref).header("uid", "o6")));
         String orderId = create("/order", "o6", product(100, null)).getJSONObject("data").getString("orderId");
         assertEquals(500, call(get("/order/baidu/notify?sellerOrderId=" + orderId + "&baiduOrderReferenceId=1&sign=abc")).getIntValue("status"));
         assertEquals("UNPAID", payStatus(orderId));
@@ -235,6 +259,7 @@ class OrderTest extends ApplicationTest {
         member.setUid("o8");
         member.setMobile("13900000008");
         memberRepository.save(member);
+        new RestTemplate().postForObject(STUBS_URL + "/xiaoe/order", JSON.parseObject("{\"phone\":\"12345\",\"title\":\"年卡\",\"price\":100}"), String.class);
         new RestTemplate().postForObject(STUBS_URL + "/xiaoe/order", JSON.parseObject("{\"phone\":\"13900000008\",\"title\":\"年卡\",\"price\":100}"), String.class);
         call(get("/xiaoe-tech/order"));
         assertTrue(call(get("/xiaoe-tech/order")).getBoolean("success"));
@@ -248,5 +273,10 @@ class OrderTest extends ApplicationTest {
                 .getJSONArray("data").getJSONObject(0).getString("content");
         assertEquals("sph-1", redemptionCodeRepository.findByCode(code).getOrderId());
         assertEquals(7300, redemptionCodeRepository.findByCode(code).getAddDays());
+    }
+
+    @Test
+    void channelsOrderLookupEndsWhenTheTokenIsRefused() {
+        assertEquals("", wxInterfaceService.orderInfo("sph-1"));
     }
 }

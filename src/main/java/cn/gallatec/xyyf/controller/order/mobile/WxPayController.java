@@ -71,7 +71,7 @@ public class WxPayController {
         createOrderReq.setUid(uid);
         ApiResult<CreateOrderResp> apiResult = orderService.create(createOrderReq);
         if (!apiResult.getSuccess()) {
-            return null;
+            return apiResult;
         }
         CreateOrderResp orderResp = apiResult.getData();
         if (orderResp.getPrice() == 0) {
@@ -102,6 +102,9 @@ public class WxPayController {
         System.out.println("\n" + result);
         try {
             Map<String, String> map = XMLUtil.doXMLParse(result);
+            if (!"SUCCESS".equals(map.get("return_code")) || !"SUCCESS".equals(map.get("result_code"))) {
+                return ApiResult.error(ApiCode.OPERATION_FAIL);
+            }
 
             SortedMap<String, String> parameter = new TreeMap<String, String>();
             parameter.put("appid", wxAppId);
