@@ -11,4 +11,8 @@ public interface LessonRecommendRepository extends BasicRepository<LessonRecomme
     @Modifying
     @Query("UPDATE LessonRecommend l SET l.likeAmount = l.likeAmount + 1 WHERE l.id = :id")
     int addLikeAmount(@Param("id") Long id);
+
+    @Modifying
+    @Query("UPDATE LessonRecommend l SET l.likeAmount = l.likeAmount - 1 WHERE l.id = :id")
+    int reduceLikeAmount(@Param("id") Long id);
 }

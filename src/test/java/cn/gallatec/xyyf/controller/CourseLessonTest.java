@@ -230,6 +230,18 @@ class CourseLessonTest extends ApplicationTest {
     }
 
     @Test
+    void secondLikeTakesTheLikeBack() throws Exception {
+        long read = ((Number) at(call(post("/read"), "ct-e1", "{\"lessonId\":6202,\"title\":\"读三\"}"), "$.data.id")).longValue();
+        String like = "{\"type\":\"READER\",\"targetId\":" + read + "}";
+        assertEquals(1, (int) at(call(post("/read/like"), "ct-e2", like), "$.data"));
+        assertEquals(0, (int) at(call(post("/read/like"), "ct-e2", like), "$.data"));
+        assertEquals(false, at(call(get("/read/isLike?type=READER&targetId=" + read), "ct-e2", null), "$.data"));
+        assertEquals(0L, jdbc.queryForObject("select hot_index from member_read where id = ?", Long.class, read));
+        assertEquals(1, (int) at(call(post("/read/like"), "ct-e2", like), "$.data"));
+        assertEquals(true, at(call(get("/read/isLike?type=READER&targetId=" + read), "ct-e2", null), "$.data"));
+    }
+
+    @Test
     void schoolStudySelfCheck() throws Exception {
         String body = "{\"lessonId\":6201,\"year\":\"2026\",\"month\":\"1\",\"day\":\"2\",\"questionOne\":\"A\"}";
         call(post("/schoolStudy"), "ct-h1", body);

@@ -118,22 +118,34 @@ public class MemberReadServiceImpl implements MemberReadService {
     @Transactional
     public ApiResult likeOrUnlike(LikeLog likeLog) {
         Integer likeCount = 0;
-        // Every call adds a like and never removes one, whatever the method name says. A member
-        // read gains 100 hot index per like, while a lesson recommendation only gains a like
-        // count.
+        // One log per member and target: a call likes the target unless its log is normal, in
+        // which case it takes the like back. A member read moves 100 hot index per like, while a
+        // lesson recommendation only moves its like count.
+        LikeLog dbLikeLog = likeLogRepository.findFirst(likeLog);
+        boolean like = Objects.isNull(dbLikeLog) || !BaseStatusEnum.NORMAL.equals(dbLikeLog.getStatus());
         if (ReaderTypeEnum.READER.equals(likeLog.getType())) {
-            memberReadRepository.addLikeAmount(likeLog.getTargetId());
-            memberReadRepository.addHotIndex(likeLog.getTargetId(), LIKE_HOT_INDEX);
-            // Re-read after the increments so the returned count includes this like; a missing
+            if (like) {
+                memberReadRepository.addLikeAmount(likeLog.getTargetId());
+                memberReadRepository.addHotIndex(likeLog.getTargetId(), LIKE_HOT_INDEX);
+            } else {
+                memberReadRepository.reduceLikeAmount(likeLog.getTargetId());
+                memberReadRepository.reduceHotIndex(likeLog.getTargetId(), LIKE_HOT_INDEX);
+            }
+            // Re-read after the change so the returned count includes this call; a missing
             // target makes this throw.
             MemberRead memberRead = memberReadRepository.find(likeLog.getTargetId());
             likeCount = memberRead.getLikeAmount();
         } else {
-            lessonRecommendRepository.addLikeAmount(likeLog.getTargetId());
+            if (like) {
+                lessonRecommendRepository.addLikeAmount(likeLog.getTargetId());
+            } else {
+                lessonRecommendRepository.reduceLikeAmount(likeLog.getTargetId());
+            }
             LessonRecommend lessonRecommend = lessonRecommendRepository.find(likeLog.getTargetId());
             likeCount = lessonRecommend.getLikeAmount();
         }
-        likeLog.setStatus(BaseStatusEnum.NORMAL);
+        likeLog = Objects.isNull(dbLikeLog) ? likeLog : dbLikeLog;
+        likeLog.setStatus(like ? BaseStatusEnum.NORMAL : BaseStatusEnum.ABNORMAL);
         likeLogRepository.save(likeLog);
         return ApiResult.ok(likeCount);
     }
