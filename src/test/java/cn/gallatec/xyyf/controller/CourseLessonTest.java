@@ -252,6 +252,9 @@ class CourseLessonTest extends ApplicationTest {
         assertEquals(1, (int) at(call(get("/lesson/lessonNodeStar?lessonId=6201"), "ct-h1", null), "$.data.reviewStar"));
         assertEquals(Arrays.asList(6301, 6306), at(call(get("/schoolStudy/getQuestion?lessonId=6201"), "ct-h1", null), "$.data.questionList[*].id"));
         assertEquals(400, (int) at(call(get("/schoolStudy"), "ct-h1", null), "$.code"));
+        row("ware(id,type,question_list)", 6404, 3, "");
+        row("lesson_step_ware(id,title,lesson_id,type,ware_id,sort)", 6504, "学校上课", 6202, 1, 6404, 1);
+        assertEquals(0, (int) at(call(get("/schoolStudy/getQuestion?lessonId=6202"), "ct-h1", null), "$.data.questionList.length()"));
     }
 
     @Test

@@ -187,7 +187,7 @@ public class SchoolStudyServiceImpl implements SchoolStudyService {
         List<Question> wareQuestionList = new ArrayList<>();
         if (!Objects.isNull(lessonStepWareFirst)) {
             Ware ware = wareRepository.find(lessonStepWareFirst.getWareId());
-            if (!Objects.isNull(ware)) {
+            if (!Objects.isNull(ware) && StringUtils.isNotBlank(ware.getQuestionList())) {
                 String[] split = ware.getQuestionList().split("\\,");
                 for (int i = 0; i < split.length; i++) {
                     Question question = questionRepository.find(Long.parseLong(split[i]));
