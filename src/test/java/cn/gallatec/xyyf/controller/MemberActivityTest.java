@@ -113,7 +113,7 @@ class MemberActivityTest extends ApplicationTest {
         assertEquals(true, redisTemplate.hasKey(BaseConstant.MEMBER_MASSAGE_READ_TIME_PREFIX + "act-4"));
 
         jdbc.batchUpdate("insert into search_query(id,name) values (8501,'恐龙')", "insert into search_resource(id,title,app_link) values (8501,'b','app://1'),(8502,'a','app://2')",
-                "insert into search_query_resource(id,query_id,resource_id,sort) values (8501,8501,8501,2),(8502,8501,8502,1)");
+                "insert into search_query_resource(id,query_id,resource_id,sort) values (8501,8501,8501,2),(8502,8501,8502,1),(8503,8501,8509,3)");
         call(get("/searchQuery?query=恐龙&logId=act-L1"), null, null).andExpect(jsonPath("$.data[*].url.applink").value(Matchers.contains("app://2", "app://1")));
         call(get("/searchQuery?query=火星&logId=act-L2"), null, null).andExpect(jsonPath("$.code").value(300));
         assertEquals(2, jdbc.queryForObject("select count(*) from search_log where log_id like 'act-%'", Integer.class));

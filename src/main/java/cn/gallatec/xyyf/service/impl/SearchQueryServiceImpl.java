@@ -60,6 +60,9 @@ public class SearchQueryServiceImpl implements SearchQueryService {
 		List<SearchQueryVO> resultVO = new ArrayList<>();
 		resourceIds.stream().forEach(resourceId -> {
 			SearchResource searchResource = searchResourceMap.get(resourceId);
+			if (Objects.isNull(searchResource)) {
+				return;
+			}
 			SearchQueryVO searchQueryVO = new SearchQueryVO();
 			SearchQueryVO.UrlField urlField = searchQueryVO.new UrlField();
 			BeanUtils.copyProperties(searchResource, searchQueryVO);
