@@ -111,6 +111,13 @@ class LibraryHomeTest extends ApplicationTest {
     }
 
     @Test
+    void homeSlotOfAGoneRecordListsWithoutTitle() throws Exception {
+        jdbc.update("insert into n_home_category(id,category_record_id,sort,status) values (7070,7060,1,0)");
+        get("/cms/homeCategory?categoryRecordId=7060").andExpect(jsonPath("$.data.list[0].id").value(7070))
+            .andExpect(jsonPath("$.data.list[0].title").doesNotExist());
+    }
+
+    @Test
     void readingListAndTopic() throws Exception {
         get("/ncategory/7061").andExpect(jsonPath("$.data[*].categoryRecord.id", Matchers.contains(7063, 7062)))
             .andExpect(jsonPath("$.data[0].courseList[*].id", Matchers.contains(7066, 7065)));

@@ -50,9 +50,8 @@ public class NHomeCategoryServiceImpl implements NHomeCategoryService {
         // One record lookup per entry, to fill in the title shown.
         for (NHomeCategory nHomeCategory : homeCategoryList) {
             NCategoryRecord categoryRecord = nCategoryRecordRepository.find(nHomeCategory.getCategoryRecordId());
-            // If the record id no longer resolves, this throws a NullPointerException for the
-            // whole page.
-            nHomeCategory.setTitle(categoryRecord.getTitle());
+            // An entry whose record no longer resolves is listed without a title.
+            nHomeCategory.setTitle(Objects.isNull(categoryRecord) ? null : categoryRecord.getTitle());
         }
         onePage.setList(homeCategoryList);
 
