@@ -58,9 +58,9 @@ public class OnePage<E> implements Pageable<List<E>>, Serializable {
 
     @Override
     public int getTotalNo() {
-        // Rounds up: 25 items at 10 per page gives 2 + 1 = 3 pages. Zero items still count as one
-        // page.
-        return (int) ((totalSize == 0L) ? 1 : totalSize / pageSize + ((totalSize % pageSize == 0) ? 0 : 1));
+        // Rounds up: 25 items at 10 per page gives 2 + 1 = 3 pages. Zero items, or a page size of
+        // zero, still count as one page.
+        return (int) ((totalSize == 0L || pageSize == 0) ? 1 : totalSize / pageSize + ((totalSize % pageSize == 0) ? 0 : 1));
     }
 
     @Override

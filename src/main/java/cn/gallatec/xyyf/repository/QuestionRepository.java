@@ -20,10 +20,7 @@ public interface QuestionRepository extends BasicRepository<Question> {
     @Query(value = "select * from question where code = ?1", nativeQuery = true)
     Question getByCode1(@Param("code") String code);
 
-    /**
-     * lessonId is a String here but a Long in the next method.
-     */
-    Question getByLessonIdAndTypeAndNodeType(@Param("lessonId") String lessonId, @Param("type") QuestionTypeEnum type,
+    Question getByLessonIdAndTypeAndNodeType(@Param("lessonId") Long lessonId, @Param("type") QuestionTypeEnum type,
         @Param("nodeType") NodeTypeEnum nodeType);
 
     List<Question> getByLessonIdAndNodeTypeOrderBySort(@Param("lessonId") Long lessonId,

@@ -1,13 +1,18 @@
 package cn.gallatec.xyyf.repository;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import cn.gallatec.xyyf.ApplicationTest;
 import cn.gallatec.xyyf.entity.Member;
+import cn.gallatec.xyyf.entity.Question;
 import cn.gallatec.xyyf.entity.kt.Race;
 import cn.gallatec.xyyf.enums.BaseStatusEnum;
 import cn.gallatec.xyyf.enums.GradeEnum;
+import cn.gallatec.xyyf.enums.NodeTypeEnum;
+import cn.gallatec.xyyf.enums.QuestionTypeEnum;
+import cn.gallatec.xyyf.page.OnePage;
 import cn.gallatec.xyyf.repository.kt.KTRaceRepository;
 
 import java.util.Date;
@@ -22,6 +27,9 @@ class ModelTest extends ApplicationTest {
 
     @Autowired
     KTRaceRepository raceRepository;
+
+    @Autowired
+    QuestionRepository questionRepository;
 
     @Test
     void nativeSqlReadsStatusAsOrdinal() {
@@ -46,5 +54,22 @@ class ModelTest extends ApplicationTest {
         raceRepository.save(race);
         assertEquals(1, raceRepository.findHistoryRacePage(new Date(), GradeEnum.values()[0].name(), 0, 10).size());
         assertEquals(0, raceRepository.findHistoryRacePage(new Date(), GradeEnum.values()[1].name(), 0, 10).size());
+    }
+
+    @Test
+    void questionFoundByLessonTypeAndNode() {
+        Question question = new Question();
+        question.setLessonId(9901L);
+        question.setType(QuestionTypeEnum.ASK);
+        question.setNodeType(NodeTypeEnum.REVIEW);
+        questionRepository.save(question);
+        assertEquals(question.getId(), questionRepository.getByLessonIdAndTypeAndNodeType(9901L, QuestionTypeEnum.ASK, NodeTypeEnum.REVIEW).getId());
+    }
+
+    @Test
+    void pageOfSizeZeroIsOnePage() {
+        OnePage<Object> page = new OnePage<>(5L, 1, 0);
+        assertEquals(1, page.getTotalNo());
+        assertFalse(page.hasNext());
     }
 }
