@@ -140,7 +140,7 @@ public class LessonStepServiceImpl implements LessonStepService {
         }
         List<LessonStepWare> lessonStepWareList = lessonStepWareRepository.getByLessonIdAndType(lessonId, type);
         Course course = courseRepository.find(courseId);
-        if (Objects.isNull(lessonStepWareList)||lessonStepWareList.size()==0) {
+        if (Objects.isNull(course) || Objects.isNull(lessonStepWareList)||lessonStepWareList.size()==0) {
             return ApiResult.error(ApiCode.NOT_RESOURSE);
         }
         Long uuid = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
@@ -403,6 +403,9 @@ public class LessonStepServiceImpl implements LessonStepService {
         //判断上传过来的答案是否正确
         if (wareType == WareTypeEnum.INTERACTIVE) {
             Question question = questionRepository.find(wareAnswerVO.getTarget());
+            if (Objects.isNull(question) || Objects.isNull(wareAnswerVO.getAnswer()) || Objects.isNull(wareAnswerVO.getManyQuestions())) {
+                return null;
+            }
             correct = StringUtils.equals(question.getAnswer().toUpperCase(), wareAnswerVO.getAnswer().toUpperCase());
             wareJudgeVO.setCorrect(question.getAnswer());
             if (correct) {
@@ -437,6 +440,9 @@ public class LessonStepServiceImpl implements LessonStepService {
         WareJudgeVO wareJudgeVO = new WareJudgeVO();
         if (wareType == WareTypeEnum.ASK) {
             Question question = questionRepository.find(wareAnswerVO.getTarget());
+            if (Objects.isNull(question) || Objects.isNull(wareAnswerVO.getAnswer())) {
+                return null;
+            }
             correct = StringUtils.equals(question.getAnswer().toUpperCase(), wareAnswerVO.getAnswer().toUpperCase());
             memberQuestionResultService.memberResultLog(wareAnswerVO, correct);
             //复习结果记录Sorted set用于后面生成报告
@@ -450,8 +456,10 @@ public class LessonStepServiceImpl implements LessonStepService {
         }
         //更新数据库,报告重新生成时间
         MemberReport memberReport = memberReportRepository.find(wareAnswerVO.getRequestId());
-        memberReport.setGmtModified(DateUtil.dateFormat());
-        memberReportRepository.update(memberReport);
+        if (Objects.nonNull(memberReport)) {
+            memberReport.setGmtModified(DateUtil.dateFormat());
+            memberReportRepository.update(memberReport);
+        }
         wareJudgeVO.setAnswerCorrect(correct);
         return wareJudgeVO;
     }

@@ -90,7 +90,7 @@ public class MemberReportServiceImpl implements MemberReportService {
         Collections.shuffle(promptLinkF);
         MemberReport memberReport = new MemberReport();
         memberReport.setId(uuid);
-        memberReport.setCourseId(courseId);
+        memberReport.setCourseId(course.getId());
         memberReport.setLessonId(lessonId);
         memberReport.setCourseTitle(course.getTitle());
         memberReport.setLessonTitle(lesson.getTitle());
@@ -194,6 +194,9 @@ public class MemberReportServiceImpl implements MemberReportService {
         }
         long num = wareAnswerVO.getManyQuestions() % 3;
         MemberReport memberReport = memberReportRepository.find(wareAnswerVO.getRequestId());
+        if (Objects.isNull(memberReport)) {
+            return ApiResult.error(ApiCode.NOT_RESOURSE);
+        }
         DateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         memberReport.setGmtModified(date.format(new Date()));
         //第三次的动画环节也算进来
@@ -201,7 +204,7 @@ public class MemberReportServiceImpl implements MemberReportService {
             String linkKey = redisCacheCom.getLink(wareAnswerVO.getUid(), wareAnswerVO.getRequestId());
             redisCacheCom.setZSetOperations(linkKey, wareType.getName(), 3, TimeUnit.HOURS);
             Set<ZSetOperations.TypedTuple<String>> linkTuples = redisCacheCom.getZSetOperations(linkKey);
-            int newLinkSize = linkTuples.size();
+            int newLinkSize = getZset(linkTuples).size();
             memberReport.setStepCount(newLinkSize);
         }
         if (num == 1 && memberReport.getQuestionFirstDone() == StudyDoneEnum.DONE) {
@@ -220,7 +223,7 @@ public class MemberReportServiceImpl implements MemberReportService {
 
         }
         Set<ZSetOperations.TypedTuple<String>> zSetOperations = redisCacheCom.getZSetOperations(questionKey);
-        int newQuestionSize = zSetOperations.size();
+        int newQuestionSize = getZset(zSetOperations).size();
 
         //查询星星的个数
         String startCount = redisCacheCom.getUuidStar(wareAnswerVO.getUid(), wareAnswerVO.getRequestId());
@@ -259,7 +262,7 @@ public class MemberReportServiceImpl implements MemberReportService {
             memberReport.setQuestionThirdDone(done);
         }
         memberReport.setQuestionCount(newQuestionSize);
-        memberReport.setStarCount(zStartCount.size());
+        memberReport.setStarCount(getZset(zStartCount).size());
         memberReportRepository.update(memberReport);
         return ApiResult.ok();
     }

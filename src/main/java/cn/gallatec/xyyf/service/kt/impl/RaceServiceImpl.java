@@ -135,6 +135,7 @@ public class RaceServiceImpl implements RaceService {
         List<Long> raceIds = ktMemberRaceResultRepository.findRaceIdByUidAndGrade(uid, grade);
         List<Race> historyRace = ktRaceRepository.findByIdInAndEndTimeLessThanEqualAndStatusOrderByStartTimeAsc(raceIds, new Date(), BaseStatusEnum.NORMAL);
         List<Long> subscribeRaceIdList = ktSubscribeRepository.findRaceIdByUidAndGrade(uid, grade);
+        List<Long> subscribedIds = new ArrayList<>(subscribeRaceIdList);
 
         // Mutates the list returned by the repository. An id can appear twice when the race was
         // both subscribed and joined.
@@ -153,14 +154,11 @@ public class RaceServiceImpl implements RaceService {
         });
         List<RaceInfo> inProgressRaceList = new ArrayList<>();
 
-        // 已预约直接置为true
-
+        // Subscribed only when a subscription row exists; a race that was only joined is not.
         inProgressRace.forEach(race -> {
             RaceInfo raceInfo = new RaceInfo();
             raceInfo.setRace(race);
-            // Forced to true because every race here came from the subscribed or joined ids. A
-            // race that was only joined is also shown as subscribed.
-            raceInfo.setSubscribe(Boolean.TRUE);
+            raceInfo.setSubscribe(subscribedIds.contains(race.getId()));
             raceInfo.setJoin(Objects.nonNull(raceMap.get(race.getId())));
             inProgressRaceList.add(raceInfo);
         });
@@ -168,7 +166,7 @@ public class RaceServiceImpl implements RaceService {
         soonOnlineRace.forEach(race -> {
             RaceInfo raceInfo = new RaceInfo();
             raceInfo.setRace(race);
-            raceInfo.setSubscribe(Boolean.TRUE);
+            raceInfo.setSubscribe(subscribedIds.contains(race.getId()));
             raceInfo.setJoin(Objects.nonNull(raceMap.get(race.getId())));
             soonOnlineRaceList.add(raceInfo);
         });
