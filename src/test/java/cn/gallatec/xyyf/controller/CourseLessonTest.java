@@ -230,6 +230,18 @@ class CourseLessonTest extends ApplicationTest {
     }
 
     @Test
+    void secondLikeTakesTheLikeBack() throws Exception {
+        long read = ((Number) at(call(post("/read"), "ct-e1", "{\"lessonId\":6202,\"title\":\"读三\"}"), "$.data.id")).longValue();
+        String like = "{\"type\":\"READER\",\"targetId\":" + read + "}";
+        assertEquals(1, (int) at(call(post("/read/like"), "ct-e2", like), "$.data"));
+        assertEquals(0, (int) at(call(post("/read/like"), "ct-e2", like), "$.data"));
+        assertEquals(false, at(call(get("/read/isLike?type=READER&targetId=" + read), "ct-e2", null), "$.data"));
+        assertEquals(0L, jdbc.queryForObject("select hot_index from member_read where id = ?", Long.class, read));
+        assertEquals(1, (int) at(call(post("/read/like"), "ct-e2", like), "$.data"));
+        assertEquals(true, at(call(get("/read/isLike?type=READER&targetId=" + read), "ct-e2", null), "$.data"));
+    }
+
+    @Test
     void schoolStudySelfCheck() throws Exception {
         String body = "{\"lessonId\":6201,\"year\":\"2026\",\"month\":\"1\",\"day\":\"2\",\"questionOne\":\"A\"}";
         call(post("/schoolStudy"), "ct-h1", body);
@@ -240,6 +252,9 @@ class CourseLessonTest extends ApplicationTest {
         assertEquals(1, (int) at(call(get("/lesson/lessonNodeStar?lessonId=6201"), "ct-h1", null), "$.data.reviewStar"));
         assertEquals(Arrays.asList(6301, 6306), at(call(get("/schoolStudy/getQuestion?lessonId=6201"), "ct-h1", null), "$.data.questionList[*].id"));
         assertEquals(400, (int) at(call(get("/schoolStudy"), "ct-h1", null), "$.code"));
+        row("ware(id,type,question_list)", 6404, 3, "");
+        row("lesson_step_ware(id,title,lesson_id,type,ware_id,sort)", 6504, "学校上课", 6202, 1, 6404, 1);
+        assertEquals(0, (int) at(call(get("/schoolStudy/getQuestion?lessonId=6202"), "ct-h1", null), "$.data.questionList.length()"));
     }
 
     @Test
