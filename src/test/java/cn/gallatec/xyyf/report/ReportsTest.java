@@ -122,11 +122,11 @@ class ReportsTest extends ApplicationTest {
         return wb;
     }
 
-    private void upload(String path, Workbook wb, String fileName) throws Exception {
+    private void upload(String path, Workbook wb, String fileName, int code) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         wb.write(out);
         mvc.perform(multipart("/exc/" + path).file(new MockMultipartFile("file", fileName, null, out.toByteArray())))
-                .andExpect(jsonPath("$.data").value("导入结束"));
+                .andExpect(jsonPath("$.code").value(code));
     }
 
     private int steps(String lessonCode, int type) {
@@ -137,8 +137,12 @@ class ReportsTest extends ApplicationTest {
     void excelImportAndASheetWithAMissingColumn() throws Exception {
         String[] head = {"h"};
         Workbook course = sheet(new XSSFWorkbook(), "互动问答", head, new String[]{"EX-Q1", "2", "春天几月", null, null, "三月", "六月", "九月"});
-        sheet(course, "课程课件", head, new String[]{"EX-C1", "语文一年级", "1", "99", "语文", "1", "EX-L1", "第一课", "3星", "1", "EX-Q1", "v.mp4", "5:EX-Q1"});
-        upload("insertExclFile", course, "course.xlsx");
+        sheet(course, "课程课件", head, new String[]{"EX-C1", "语文一年级", "1", "99", "语文", "1", "EX-L1", "第一课", "3星", "1", "EX-Q1", "v.mp4", "5:EX-Q1"},
+                new String[]{null, null, null, null, null, null, "EX-L0", "第二课", "3星", "2", "EX-NO"});
+        upload("insertExclFile", course, "course.xlsx", 701);
+        assertEquals(0, steps("EX-L1", 0));
+        course.getSheet("课程课件").removeRow(course.getSheet("课程课件").getRow(2));
+        upload("insertExclFile", course, "course.xlsx", 200);
         assertEquals(2, steps("EX-L1", 0));
         assertEquals("[{\"question\":\"" + jdbc.queryForObject("select id from question where code='EX-Q1'", Long.class) + "\",\"time\":\"5\"}]",
                 jdbc.queryForObject("select cross_question from ware where video='v.mp4'", String.class));
@@ -151,12 +155,18 @@ class ReportsTest extends ApplicationTest {
 
         // the reader import maps every lesson by its code, so lessons that other tests made without a code get one
         jdbc.update("update lesson set code = concat('T', id) where code is null");
-        upload("insertReaderExclFile", sheet(new HSSFWorkbook(), "s", head, new String[]{null, null, "EX-L1", null, "1", "demo", "跟读文本"}), "reader.xls");
+        upload("insertReaderExclFile", sheet(new HSSFWorkbook(), "s", head, new String[]{null, null, "EX-L1", null, "1", "demo", "跟读文本"}), "reader.xls", 200);
         assertEquals("跟读文本", jdbc.queryForObject("select lesson_text from lesson where code='EX-L1'", String.class));
 
         Workbook review = sheet(new HSSFWorkbook(), "互动问答", head, new String[]{"EX-R1", "3", "选一选"});
-        sheet(review, "课程课件", head, new String[]{"EX-L1", null, "EX-R1", null, "EX-R1"});
-        upload("insertReviewExclFile", review, "review.xls");
-        assertEquals(1, steps("EX-L1", 1));
+        Sheet rows = sheet(review, "课程课件", head, new String[]{"EX-L1", null, "EX-R1", null, "EX-R1"}, new String[]{"EX-NO", null, "EX-R1", "EX-R1", "EX-R1"}).getSheet("课程课件");
+        upload("insertReviewExclFile", review, "review.xls", 701);
+        assertEquals(0, steps("EX-L1", 1));
+        rows.getRow(1).createCell(3).setCellValue("EX-R1");
+        upload("insertReviewExclFile", review, "review.xls", 701);
+        assertEquals(0, steps("EX-L1", 1));
+        rows.removeRow(rows.getRow(2));
+        upload("insertReviewExclFile", review, "review.xls", 200);
+        assertEquals(2, steps("EX-L1", 1));
     }
 }

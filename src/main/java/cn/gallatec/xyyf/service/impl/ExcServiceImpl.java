@@ -18,6 +18,7 @@ import cn.gallatec.xyyf.repository.LessonRepository;
 import cn.gallatec.xyyf.repository.LessonStepWareRepository;
 import cn.gallatec.xyyf.repository.QuestionRepository;
 import cn.gallatec.xyyf.repository.WareRepository;
+import cn.gallatec.xyyf.result.ApiCode;
 import cn.gallatec.xyyf.result.ApiResult;
 import cn.gallatec.xyyf.service.ExcService;
 import cn.gallatec.xyyf.util.SnowflakeIdUtil;
@@ -46,6 +47,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 @Transactional
@@ -84,8 +86,8 @@ public class ExcServiceImpl implements ExcService {
 
     @Override
     public ApiResult insertExclFile(InputStream in, String originalFilename) {
-        // Any failure is printed and the caller still gets the same success message, so rows saved
-        // before the failure stay in whatever state the transaction leaves them.
+        // Any failure is printed, every row saved before it is rolled back and the caller gets
+        // DATA_ERROR.
         Workbook workbook = null;
         try {
             workbook = getWorkbook(in, originalFilename);
@@ -94,6 +96,8 @@ public class ExcServiceImpl implements ExcService {
             saveCourse(workbook, "课程课件");
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return ApiResult.error(ApiCode.DATA_ERROR);
         }
         return ApiResult.ok("导入结束");
     }
@@ -108,6 +112,8 @@ public class ExcServiceImpl implements ExcService {
             saveCourse1(workbook, "课程课件");
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return ApiResult.error(ApiCode.DATA_ERROR);
         }
         return ApiResult.ok("导入结束");
     }
@@ -157,6 +163,8 @@ public class ExcServiceImpl implements ExcService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return ApiResult.error(ApiCode.DATA_ERROR);
         }
         return ApiResult.ok("导入结束");
     }
@@ -467,7 +475,7 @@ public class ExcServiceImpl implements ExcService {
     /**
      * Adds review steps to lessons that already exist: column 0 is the lesson code, 2 the
      * knowledge-point question, 3 review questions, 4 school-sync questions. A blank in columns 2
-     * to 4 throws and stops the rest of the sheet.
+     * to 4 throws, which fails the whole file.
      */
     private void saveCourse1(Workbook workbook, String sheetName) throws Exception {
         Row row = null;
@@ -873,6 +881,8 @@ public class ExcServiceImpl implements ExcService {
             saveCourse(getWorkbook(in, file), "课程课件");
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return ApiResult.error(ApiCode.DATA_ERROR);
         }
         return ApiResult.ok("导入结束");
     }
