@@ -112,6 +112,9 @@ class ReportsTest extends ApplicationTest {
     private static Workbook sheet(Workbook wb, String name, String[]... rows) {
         Sheet sheet = wb.createSheet(name);
         for (int i = 0; i < rows.length; i++) {
+            if (rows[i] == null) {
+                continue;
+            }
             Row row = sheet.createRow(i);
             for (int j = 0; j < rows[i].length; j++) {
                 if (rows[i][j] != null) {
@@ -152,10 +155,9 @@ class ReportsTest extends ApplicationTest {
         }
         mvc.perform(get("/exc?url=" + file)).andExpect(jsonPath("$.data").value("导入结束"));
         assertEquals(2, steps("EX-L2", 0));
+        jdbc.update("insert into lesson(id) values (7102),(7103)");
 
-        // the reader import maps every lesson by its code, so lessons that other tests made without a code get one
-        jdbc.update("update lesson set code = concat('T', id) where code is null");
-        upload("insertReaderExclFile", sheet(new HSSFWorkbook(), "s", head, new String[]{null, null, "EX-L1", null, "1", "demo", "跟读文本"}), "reader.xls", 200);
+        upload("insertReaderExclFile", sheet(new HSSFWorkbook(), "s", head, null, new String[]{null, null, "EX-L1", null, "1", "demo", "跟读文本"}), "reader.xls", 200);
         assertEquals("跟读文本", jdbc.queryForObject("select lesson_text from lesson where code='EX-L1'", String.class));
 
         Workbook review = sheet(new HSSFWorkbook(), "互动问答", head, new String[]{"EX-R1", "3", "选一选"});

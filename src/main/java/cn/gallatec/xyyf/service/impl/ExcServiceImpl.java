@@ -123,9 +123,10 @@ public class ExcServiceImpl implements ExcService {
         Workbook workbook = null;
         try {
             List<Lesson> lessons = lessonRepository.findAll();
-            // Collectors.toMap throws on duplicate lesson codes, which ends the import before any
-            // row is read.
-            Map<String, Lesson> lessonMap = lessons.stream().collect(Collectors.toMap(Lesson::getCode, lesson -> lesson));
+            // Lessons without a code can match no row; Collectors.toMap throws on duplicate lesson
+            // codes, which ends the import before any row is read.
+            Map<String, Lesson> lessonMap = lessons.stream().filter(lesson -> StringUtils.isNotBlank(lesson.getCode()))
+                    .collect(Collectors.toMap(Lesson::getCode, lesson -> lesson));
             List<Lesson> updateList = new ArrayList<>();
 
             workbook = getWorkbook(in, originalFilename);
@@ -137,6 +138,9 @@ public class ExcServiceImpl implements ExcService {
                 // inclusive.
                 for (int i = 1; i <= sheet.getLastRowNum(); i++) {
                     row = sheet.getRow(i);
+                    if (Objects.isNull(row)) {
+                        continue;
+                    }
                     // 课时code所在列的下标
                     String code = getCell(row.getCell(2));
                     if (StringUtils.isBlank(code)){
