@@ -153,9 +153,10 @@ class ReportsTest extends ApplicationTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             sheet(new XSSFWorkbook(), "课程课件", head, new String[]{"EX-C2", "语文二年级", "2", "99", "语文", "1", "EX-L2", "第一课", "3星", "1", "EX-Q1", "v2.mp4", "5:EX-Q1"}).write(out);
         }
+        jdbc.update("insert into lesson(id,code) values (7101,'EX-L2'),(7102,null),(7103,null)");
         mvc.perform(get("/exc?url=" + file)).andExpect(jsonPath("$.data").value("导入结束"));
         assertEquals(2, steps("EX-L2", 0));
-        jdbc.update("insert into lesson(id) values (7102),(7103)");
+        assertEquals(7101L, jdbc.queryForObject("select lesson_id from question where code='EX-Q1'", Long.class));
 
         upload("insertReaderExclFile", sheet(new HSSFWorkbook(), "s", head, null, new String[]{null, null, "EX-L1", null, "1", "demo", "跟读文本"}), "reader.xls", 200);
         assertEquals("跟读文本", jdbc.queryForObject("select lesson_text from lesson where code='EX-L1'", String.class));

@@ -192,7 +192,7 @@ public class ExcServiceImpl implements ExcService {
             //sheet.getLastRowNum() 比实际行数要小1
             for (int i = 1; i <= sheet.getLastRowNum(); i++) {
                 // Fresh ids are drawn for every row; the course id is used only when the row
-                // starts a new course, and the lesson id is kept even if no lesson gets saved.
+                // starts a new course, and the lesson id only when the lesson code is new.
                 long courseId = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
                 long lessonId = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
                 int j = 0;
@@ -257,6 +257,10 @@ public class ExcServiceImpl implements ExcService {
                     break;
                 }
                 System.out.println(lessonCode);
+                Lesson lesson = lessonRepository.getByCode(lessonCode);
+                if (Objects.nonNull(lesson)) {
+                    lessonId = lesson.getId();
+                }
 
                 //章节名称
                 String lessonTitle = getCell(row.getCell(j++));
@@ -451,9 +455,8 @@ public class ExcServiceImpl implements ExcService {
                 }
 
 
-                // An existing lesson code is left untouched, but step wares and question links
-                // made above still use this row's new lesson id.
-                Lesson lesson = lessonRepository.getByCode(lessonCode);
+                // An existing lesson is left untouched; step wares and question links made above
+                // use its id.
                 if (Objects.isNull(lesson)) {
                     lesson = new Lesson();
 
