@@ -44,7 +44,7 @@ public class ExcController {
 		 MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest) request;//将request变成多部分request
 		 InputStream in = null;
 		 MultipartFile file = multipartRequest.getFile("file");//获取multipartFile文件
-		 if(file.isEmpty()) {
+		 if(file == null || file.isEmpty()) {
 			 return ApiResult.error(ApiCode.FILE_UPLOAD_ERROR);
 		 }
 		 try {
@@ -65,7 +65,7 @@ public class ExcController {
     	 MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest) request;//将request变成多部分request
    	     InputStream in = null;
    	     MultipartFile file = multipartRequest.getFile("file");//获取multipartFile文件
-   	     if(file.isEmpty()) {
+   	     if(file == null || file.isEmpty()) {
    	    	 return ApiResult.error(ApiCode.FILE_UPLOAD_ERROR);
    	     }
    		 try {
@@ -87,7 +87,7 @@ public class ExcController {
     	 MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest) request;//将request变成多部分request
     	 InputStream in = null;
     	 MultipartFile file = multipartRequest.getFile("file");//获取multipartFile文件
-    	 if(file.isEmpty()) {
+    	 if(file == null || file.isEmpty()) {
 			 return ApiResult.error(ApiCode.FILE_UPLOAD_ERROR);
     	 }
     	 try {
