@@ -27,6 +27,7 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 
 /**
@@ -99,6 +100,10 @@ public class CmsLessonStepWareServiceImpl implements CmsLessonStepWareService {
         // The step row is looked up by stepId and changed in place, so any ware it pointed to
         // before is replaced, not added to.
         LessonStepWare lessonStepWare = lessonStepWareRepository.find(wareVo.getStepId());
+        if (Objects.isNull(lessonStepWare)) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return ApiResult.error(ApiCode.NOT_FOUND);
+        }
         lessonStepWare.setWareId(ware.getId());
         lessonStepWareRepository.update(lessonStepWare);
         return ApiResult.ok(ware);
