@@ -18,6 +18,7 @@ import cn.gallatec.xyyf.repository.LessonRepository;
 import cn.gallatec.xyyf.repository.LessonStepWareRepository;
 import cn.gallatec.xyyf.repository.QuestionRepository;
 import cn.gallatec.xyyf.repository.WareRepository;
+import cn.gallatec.xyyf.result.ApiCode;
 import cn.gallatec.xyyf.result.ApiResult;
 import cn.gallatec.xyyf.service.ExcService;
 import cn.gallatec.xyyf.util.SnowflakeIdUtil;
@@ -46,6 +47,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 @Transactional
@@ -84,8 +86,8 @@ public class ExcServiceImpl implements ExcService {
 
     @Override
     public ApiResult insertExclFile(InputStream in, String originalFilename) {
-        // Any failure is printed and the caller still gets the same success message, so rows saved
-        // before the failure stay in whatever state the transaction leaves them.
+        // Any failure is printed, every row saved before it is rolled back and the caller gets
+        // DATA_ERROR.
         Workbook workbook = null;
         try {
             workbook = getWorkbook(in, originalFilename);
@@ -94,6 +96,8 @@ public class ExcServiceImpl implements ExcService {
             saveCourse(workbook, "课程课件");
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return ApiResult.error(ApiCode.DATA_ERROR);
         }
         return ApiResult.ok("导入结束");
     }
@@ -108,6 +112,8 @@ public class ExcServiceImpl implements ExcService {
             saveCourse1(workbook, "课程课件");
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return ApiResult.error(ApiCode.DATA_ERROR);
         }
         return ApiResult.ok("导入结束");
     }
@@ -117,9 +123,10 @@ public class ExcServiceImpl implements ExcService {
         Workbook workbook = null;
         try {
             List<Lesson> lessons = lessonRepository.findAll();
-            // Collectors.toMap throws on duplicate lesson codes, which ends the import before any
-            // row is read.
-            Map<String, Lesson> lessonMap = lessons.stream().collect(Collectors.toMap(Lesson::getCode, lesson -> lesson));
+            // Lessons without a code can match no row; Collectors.toMap throws on duplicate lesson
+            // codes, which ends the import before any row is read.
+            Map<String, Lesson> lessonMap = lessons.stream().filter(lesson -> StringUtils.isNotBlank(lesson.getCode()))
+                    .collect(Collectors.toMap(Lesson::getCode, lesson -> lesson));
             List<Lesson> updateList = new ArrayList<>();
 
             workbook = getWorkbook(in, originalFilename);
@@ -131,6 +138,9 @@ public class ExcServiceImpl implements ExcService {
                 // inclusive.
                 for (int i = 1; i <= sheet.getLastRowNum(); i++) {
                     row = sheet.getRow(i);
+                    if (Objects.isNull(row)) {
+                        continue;
+                    }
                     // 课时code所在列的下标
                     String code = getCell(row.getCell(2));
                     if (StringUtils.isBlank(code)){
@@ -157,6 +167,8 @@ public class ExcServiceImpl implements ExcService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return ApiResult.error(ApiCode.DATA_ERROR);
         }
         return ApiResult.ok("导入结束");
     }
@@ -180,7 +192,7 @@ public class ExcServiceImpl implements ExcService {
             //sheet.getLastRowNum() 比实际行数要小1
             for (int i = 1; i <= sheet.getLastRowNum(); i++) {
                 // Fresh ids are drawn for every row; the course id is used only when the row
-                // starts a new course, and the lesson id is kept even if no lesson gets saved.
+                // starts a new course, and the lesson id only when the lesson code is new.
                 long courseId = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
                 long lessonId = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
                 int j = 0;
@@ -245,6 +257,10 @@ public class ExcServiceImpl implements ExcService {
                     break;
                 }
                 System.out.println(lessonCode);
+                Lesson lesson = lessonRepository.getByCode(lessonCode);
+                if (Objects.nonNull(lesson)) {
+                    lessonId = lesson.getId();
+                }
 
                 //章节名称
                 String lessonTitle = getCell(row.getCell(j++));
@@ -439,9 +455,8 @@ public class ExcServiceImpl implements ExcService {
                 }
 
 
-                // An existing lesson code is left untouched, but step wares and question links
-                // made above still use this row's new lesson id.
-                Lesson lesson = lessonRepository.getByCode(lessonCode);
+                // An existing lesson is left untouched; step wares and question links made above
+                // use its id.
                 if (Objects.isNull(lesson)) {
                     lesson = new Lesson();
 
@@ -467,7 +482,7 @@ public class ExcServiceImpl implements ExcService {
     /**
      * Adds review steps to lessons that already exist: column 0 is the lesson code, 2 the
      * knowledge-point question, 3 review questions, 4 school-sync questions. A blank in columns 2
-     * to 4 throws and stops the rest of the sheet.
+     * to 4 throws, which fails the whole file.
      */
     private void saveCourse1(Workbook workbook, String sheetName) throws Exception {
         Row row = null;
@@ -873,6 +888,8 @@ public class ExcServiceImpl implements ExcService {
             saveCourse(getWorkbook(in, file), "课程课件");
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return ApiResult.error(ApiCode.DATA_ERROR);
         }
         return ApiResult.ok("导入结束");
     }
