@@ -48,7 +48,8 @@ public class DailyReportScheduler {
         try {
             // The stored value is the current time plus 5 seconds in milliseconds, for example
             // 1000 plus 5000 gives 6000.
-            boolean lock = commonRedisHelper.lock(DAILY_KEY, (System.currentTimeMillis() + (5 * 1000)) + "");
+            String value = (System.currentTimeMillis() + (5 * 1000)) + "";
+            boolean lock = commonRedisHelper.lock(DAILY_KEY, value);
             log.info("scheduler report lock : {}", lock);
             if (lock) {
                 log.info("enter dailyStatistics ...");
@@ -57,7 +58,9 @@ public class DailyReportScheduler {
                 dailyRegisterReportService.statistics(DateUtil.getPreDateStr());
                 statisticsService.dailyReportTotalStatistics(DateUtil.getPreDateStr());
                 log.info("end dailyStatistics ...");
-                redisTemplate.delete(DAILY_KEY);
+                if (value.equals(redisTemplate.opsForValue().get(DAILY_KEY))) {
+                    redisTemplate.delete(DAILY_KEY);
+                }
             }
         } catch (Exception e) {
             log.error("dailyStatisticsSchedule is error ", e);
