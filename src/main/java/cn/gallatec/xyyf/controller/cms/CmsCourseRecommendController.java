@@ -39,13 +39,13 @@ public class CmsCourseRecommendController {
 	public ApiResult update(@RequestBody CourseRecommend courseRecommend) throws ParseException {
 		// Both dates are required, because a null date fails in the formatter before the service
 		// is reached. The time part of the pattern is literal text, so only the day survives.
-		String format = DateFormatUtils.format(courseRecommend.getStartDate(), "yyyy-MM-dd 00:00:00");
+		String startOfDay = DateFormatUtils.format(courseRecommend.getStartDate(), "yyyy-MM-dd 00:00:00");
 		// A new SimpleDateFormat is made per call because instances are not thread-safe.
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date start = df.parse(format);
-		String format1 = DateFormatUtils.format(courseRecommend.getEndDate(), "yyyy-MM-dd 23:59:59");
+		Date start = df.parse(startOfDay);
+		String endOfDay = DateFormatUtils.format(courseRecommend.getEndDate(), "yyyy-MM-dd 23:59:59");
 		DateFormat dfNew = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date end = dfNew.parse(format1);
+		Date end = dfNew.parse(endOfDay);
 		courseRecommend.setStartDate(start);
 		courseRecommend.setEndDate(end);
 		return cmsCourseRecommendService.update(courseRecommend);
@@ -53,12 +53,12 @@ public class CmsCourseRecommendController {
 
 	@PostMapping
 	public ApiResult save(@RequestBody CourseRecommend courseRecommend) throws ParseException {
-		String format = DateFormatUtils.format(courseRecommend.getStartDate(), "yyyy-MM-dd 00:00:00");
+		String startOfDay = DateFormatUtils.format(courseRecommend.getStartDate(), "yyyy-MM-dd 00:00:00");
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date start = df.parse(format);
-		String format1 = DateFormatUtils.format(courseRecommend.getEndDate(), "yyyy-MM-dd 23:59:59");
+		Date start = df.parse(startOfDay);
+		String endOfDay = DateFormatUtils.format(courseRecommend.getEndDate(), "yyyy-MM-dd 23:59:59");
 		DateFormat dfNew = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date end = dfNew.parse(format1);
+		Date end = dfNew.parse(endOfDay);
 		courseRecommend.setStartDate(start);
 		courseRecommend.setEndDate(end);
 		return cmsCourseRecommendService.save(courseRecommend);

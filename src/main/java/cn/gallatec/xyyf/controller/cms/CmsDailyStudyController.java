@@ -39,13 +39,13 @@ public class CmsDailyStudyController {
     public ApiResult add(@RequestBody DailyStudy dailyStudy) throws ParseException {
         // Both times must be set, because a null one fails in the formatter. The time in the
         // pattern is literal text.
-        String format = DateFormatUtils.format(dailyStudy.getStartTime(), "yyyy-MM-dd 00:00:00");
+        String startOfDay = DateFormatUtils.format(dailyStudy.getStartTime(), "yyyy-MM-dd 00:00:00");
         // A fresh formatter per request, because SimpleDateFormat is not thread-safe.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date start = df.parse(format);
-        String format1 = DateFormatUtils.format(dailyStudy.getEndTime(), "yyyy-MM-dd 23:59:59");
+        Date start = df.parse(startOfDay);
+        String endOfDay = DateFormatUtils.format(dailyStudy.getEndTime(), "yyyy-MM-dd 23:59:59");
         DateFormat dfNew = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date end = dfNew.parse(format1);
+        Date end = dfNew.parse(endOfDay);
         dailyStudy.setStartTime(start);
         dailyStudy.setEndTime(end);
         return dailyStudyService.save(dailyStudy);
@@ -53,12 +53,12 @@ public class CmsDailyStudyController {
 
     @PutMapping
     public ApiResult update(@RequestBody DailyStudy dailyStudy) throws ParseException {
-        String format = DateFormatUtils.format(dailyStudy.getStartTime(), "yyyy-MM-dd 00:00:00");
+        String startOfDay = DateFormatUtils.format(dailyStudy.getStartTime(), "yyyy-MM-dd 00:00:00");
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date start = df.parse(format);
-        String format1 = DateFormatUtils.format(dailyStudy.getEndTime(), "yyyy-MM-dd 23:59:59");
+        Date start = df.parse(startOfDay);
+        String endOfDay = DateFormatUtils.format(dailyStudy.getEndTime(), "yyyy-MM-dd 23:59:59");
         DateFormat dfNew = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date end = dfNew.parse(format1);
+        Date end = dfNew.parse(endOfDay);
         dailyStudy.setStartTime(start);
         dailyStudy.setEndTime(end);
         return dailyStudyService.update(dailyStudy);
