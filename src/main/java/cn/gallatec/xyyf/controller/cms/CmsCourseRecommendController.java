@@ -44,8 +44,7 @@ public class CmsCourseRecommendController {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date start = df.parse(startOfDay);
 		String endOfDay = DateFormatUtils.format(courseRecommend.getEndDate(), "yyyy-MM-dd 23:59:59");
-		DateFormat dfNew = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date end = dfNew.parse(endOfDay);
+		Date end = df.parse(endOfDay);
 		courseRecommend.setStartDate(start);
 		courseRecommend.setEndDate(end);
 		return cmsCourseRecommendService.update(courseRecommend);
@@ -57,8 +56,7 @@ public class CmsCourseRecommendController {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date start = df.parse(startOfDay);
 		String endOfDay = DateFormatUtils.format(courseRecommend.getEndDate(), "yyyy-MM-dd 23:59:59");
-		DateFormat dfNew = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date end = dfNew.parse(endOfDay);
+		Date end = df.parse(endOfDay);
 		courseRecommend.setStartDate(start);
 		courseRecommend.setEndDate(end);
 		return cmsCourseRecommendService.save(courseRecommend);

@@ -44,8 +44,7 @@ public class CmsDailyStudyController {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date start = df.parse(startOfDay);
         String endOfDay = DateFormatUtils.format(dailyStudy.getEndTime(), "yyyy-MM-dd 23:59:59");
-        DateFormat dfNew = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date end = dfNew.parse(endOfDay);
+        Date end = df.parse(endOfDay);
         dailyStudy.setStartTime(start);
         dailyStudy.setEndTime(end);
         return dailyStudyService.save(dailyStudy);
@@ -57,8 +56,7 @@ public class CmsDailyStudyController {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date start = df.parse(startOfDay);
         String endOfDay = DateFormatUtils.format(dailyStudy.getEndTime(), "yyyy-MM-dd 23:59:59");
-        DateFormat dfNew = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date end = dfNew.parse(endOfDay);
+        Date end = df.parse(endOfDay);
         dailyStudy.setStartTime(start);
         dailyStudy.setEndTime(end);
         return dailyStudyService.update(dailyStudy);
