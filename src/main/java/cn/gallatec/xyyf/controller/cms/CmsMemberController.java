@@ -1,6 +1,6 @@
 package cn.gallatec.xyyf.controller.cms;
 
-import cn.gallatec.xyyf.entity.Banner;
+import cn.gallatec.xyyf.entity.Member;
 import cn.gallatec.xyyf.page.OnePage;
 import cn.gallatec.xyyf.result.ApiCode;
 import cn.gallatec.xyyf.result.ApiResult;
@@ -40,7 +40,7 @@ public class CmsMemberController {
     @GetMapping
     public ApiResult getByMobile(String mobile){
         if (mobile == null || mobile.equals("")){
-            OnePage<Banner> onePage = new OnePage<>(0L, 1, 10);
+            OnePage<Member> onePage = new OnePage<>(0L, 1, 10);
             return ApiResult.ok(onePage);
 
         }
