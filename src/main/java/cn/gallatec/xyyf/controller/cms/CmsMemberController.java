@@ -40,7 +40,7 @@ public class CmsMemberController {
     @GetMapping
     public ApiResult getByMobile(String mobile){
         if (mobile == null || mobile.equals("")){
-            OnePage<Member> onePage = new OnePage<>(0L, 1, 10);
+            OnePage<Member> onePage = new OnePage<>(0L, 1, OnePage.DEFAULT_PAGE_SIZE);
             return ApiResult.ok(onePage);
 
         }
