@@ -5,6 +5,7 @@ import cn.gallatec.xyyf.page.OnePage;
 import cn.gallatec.xyyf.result.ApiCode;
 import cn.gallatec.xyyf.result.ApiResult;
 import cn.gallatec.xyyf.service.MemberService;
+import cn.gallatec.xyyf.util.BaseConstant;
 import cn.gallatec.xyyf.util.HttpsUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -53,7 +54,7 @@ public class CmsMemberController {
     public ApiResult MemberV1Auth(@PathVariable("uid")String uid){
 
         Map<String, String> header = new TreeMap<>();
-        header.put("bizCode", "2002");
+        header.put("bizCode", BaseConstant.BIZ_CODE);
         header.put("requestId", "1");
         header.put("appCode", "2016");
         header.put("platform", "3");
@@ -66,8 +67,8 @@ public class CmsMemberController {
         params.put("uid", uid);
         params.put("gid", "");
         params.put("pid", "4001001001");
-        params.put("type", "0");
-        params.put("bizCode", "2002");
+        params.put("type", BaseConstant.MEMBER_ORDER_TYPE);
+        params.put("bizCode", BaseConstant.BIZ_CODE);
         params.put("title", "示例科技赠送季包");
         params.put("addDays", "93");
         String body = JSONObject.toJSONString(params);
