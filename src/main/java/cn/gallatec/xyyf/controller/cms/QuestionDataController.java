@@ -72,7 +72,7 @@ public class QuestionDataController {
               Long questionId = q.getLong("question");
               Question question = questionMap.get(questionId);
               Integer time = q.getInteger("time");
-              String timeStr = secToTime(time);
+              String timeStr = millisToTime(time);
               TableHeaderExcelProperty property = new TableHeaderExcelProperty();
               property.setCourse(course.getTitle());
               property.setLesson(lesson.getTitle());
@@ -98,13 +98,13 @@ public class QuestionDataController {
 
     /**
      * 毫秒转时分秒
-     * @param seconds
+     * @param millis
      * @return
      */
-    public static String secToTime(int seconds) {
-        int hour = seconds / 1000 / 60 / 60;
-        int minute = seconds / 1000 / 60 - hour * 60;
-        int second = seconds / 1000 - minute * 60 - hour *60 * 60;
+    public static String millisToTime(int millis) {
+        int hour = millis / 1000 / 60 / 60;
+        int minute = millis / 1000 / 60 - hour * 60;
+        int second = millis / 1000 - minute * 60 - hour *60 * 60;
         StringBuffer sb = new StringBuffer();
         if (hour < 10) {
             sb.append("0");
