@@ -59,7 +59,7 @@ public class OrderController {
 
     @ApiOperation(value = "获取订单信息", notes = "")
     @GetMapping(value = "/{orderId}")
-    public ApiResult created(@PathVariable String orderId) {
+    public ApiResult orderInfo(@PathVariable String orderId) {
         return orderService.orderInfo(orderId);
     }
 
