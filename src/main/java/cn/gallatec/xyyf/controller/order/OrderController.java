@@ -39,7 +39,7 @@ public class OrderController {
 
     @ApiOperation(value = "获取渠道对应的产品信息", notes = "")
     @GetMapping(value = "/product")
-    public ApiResult member(String channel ,@RequestHeader("uid")String uid ) {
+    public ApiResult product(String channel ,@RequestHeader("uid")String uid ) {
         return orderService.memberProduct(channel,uid);
     }
 
