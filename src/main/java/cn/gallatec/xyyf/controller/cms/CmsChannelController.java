@@ -36,7 +36,7 @@ public class CmsChannelController {
     }
 
     @PutMapping
-    public ApiResult updateCourse(@RequestBody Channel channel) {
+    public ApiResult update(@RequestBody Channel channel) {
         return channelService.update(channel);
     }
 
