@@ -29,7 +29,7 @@ public class ExcController {
 	private ExcService excService;
 	
 	@GetMapping
-	public ApiResult setSql(HttpServletResponse response,String url) {
+	public ApiResult saveCourseByExcel(HttpServletResponse response,String url) {
 		return excService.setSql(url);
 	}
 	
