@@ -140,11 +140,9 @@ public class SyncAuthController {
         int clos = sheet.getColumns();
         //获取行数
         int rows = sheet.getRows();
-        String oldCode = "";
         Long logId = 0L;
         System.out.println("第一批同步"+clos + " rows:" + rows);
         for (int i = 1; i < rows; i++) {
-            int column = 1;
             //生成唯一id
             logId = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
 
