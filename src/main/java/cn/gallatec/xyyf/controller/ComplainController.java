@@ -28,7 +28,7 @@ public class ComplainController {
      * @return ApiResult
      */
     @PostMapping
-    public ApiResult register(@RequestHeader(name = "uid")String uid, @RequestBody Complain complain){
+    public ApiResult postComplain(@RequestHeader(name = "uid")String uid, @RequestBody Complain complain){
         complain.setUid(uid);
         return complainService.postComplain(complain);
      }
