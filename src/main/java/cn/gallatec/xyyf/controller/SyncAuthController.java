@@ -137,11 +137,11 @@ public class SyncAuthController {
             return;
         }
         //获取列数
-        int clos = sheet.getColumns();
+        int cols = sheet.getColumns();
         //获取行数
         int rows = sheet.getRows();
         Long logId = 0L;
-        System.out.println("第一批同步"+clos + " rows:" + rows);
+        System.out.println("第一批同步"+cols + " rows:" + rows);
         for (int i = 1; i < rows; i++) {
             //生成唯一id
             logId = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
