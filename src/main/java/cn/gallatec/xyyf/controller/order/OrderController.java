@@ -39,7 +39,7 @@ public class OrderController {
 
     @ApiOperation(value = "获取渠道对应的产品信息", notes = "")
     @GetMapping(value = "/product")
-    public ApiResult member(String channel ,@RequestHeader("uid")String uid ) {
+    public ApiResult product(String channel ,@RequestHeader("uid")String uid ) {
         return orderService.memberProduct(channel,uid);
     }
 
@@ -59,7 +59,7 @@ public class OrderController {
 
     @ApiOperation(value = "获取订单信息", notes = "")
     @GetMapping(value = "/{orderId}")
-    public ApiResult created(@PathVariable String orderId) {
+    public ApiResult orderInfo(@PathVariable String orderId) {
         return orderService.orderInfo(orderId);
     }
 
