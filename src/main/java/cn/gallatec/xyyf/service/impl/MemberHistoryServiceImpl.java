@@ -43,8 +43,8 @@ public class MemberHistoryServiceImpl implements MemberHistoryService {
     }
 
     @Override
-    public void saveTopicMemberHistory(String uid, NCategoryTopicRelation categoryCourseWare) {
-        saveHistory(uid, categoryCourseWare.getTopicId());
+    public void saveTopicMemberHistory(String uid, NCategoryTopicRelation topicRelation) {
+        saveHistory(uid, topicRelation.getTopicId());
     }
 
     /**

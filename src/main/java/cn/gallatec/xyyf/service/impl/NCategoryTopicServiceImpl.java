@@ -63,21 +63,21 @@ public class NCategoryTopicServiceImpl implements NCategoryTopicService {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
 
-        NCategoryTopicRelation categoryCourseWare = nCategoryTopicRelationRepository.find(id);
-        if (Objects.isNull(categoryCourseWare)) {
+        NCategoryTopicRelation topicRelation = nCategoryTopicRelationRepository.find(id);
+        if (Objects.isNull(topicRelation)) {
             return ApiResult.error(ApiCode.NOT_FOUND);
         }
 
         // The view is recorded in history before the content is encrypted, so the history gets the
         // relation as stored.
-        memberHistoryService.saveTopicMemberHistory(uid, categoryCourseWare);
+        memberHistoryService.saveTopicMemberHistory(uid, topicRelation);
 
         // The content is sent AES-encrypted through EncryptUtils; clients must decrypt it.
-        String playUrl = EncryptUtils.aesEncrypt(categoryCourseWare.getTargetContent());
+        String playUrl = EncryptUtils.aesEncrypt(topicRelation.getTargetContent());
         // This changes the loaded entity; what that does to storage depends on the repository.
-        categoryCourseWare.setTargetContent(playUrl);
+        topicRelation.setTargetContent(playUrl);
 
-        return ApiResult.ok(categoryCourseWare);
+        return ApiResult.ok(topicRelation);
     }
 
     @Override
