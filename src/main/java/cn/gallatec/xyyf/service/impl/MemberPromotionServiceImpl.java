@@ -19,9 +19,9 @@ public class MemberPromotionServiceImpl implements MemberPromotionService {
     private MemberPromotionRepository memberPromotionRepository;
 
     @Override
-    public ApiResult usePromotion(String upromotionId) {
+    public ApiResult usePromotion(String uid) {
         MemberPromotionVO memberPromotionVO = new MemberPromotionVO();
-        memberPromotionVO.setPromotion(memberPromotionRepository.findByUid(upromotionId));
+        memberPromotionVO.setPromotion(memberPromotionRepository.findByUid(uid));
         return ApiResult.ok(memberPromotionVO);
     }
 
@@ -29,11 +29,11 @@ public class MemberPromotionServiceImpl implements MemberPromotionService {
      * 领取促销：每个用户只记录第一次领取
      */
     @Override
-    public ApiResult savePromotion(String uId) {
-        MemberPromotion promotion = memberPromotionRepository.findByUid(uId);
+    public ApiResult savePromotion(String uid) {
+        MemberPromotion promotion = memberPromotionRepository.findByUid(uid);
         if (Objects.isNull(promotion)) {
             promotion = new MemberPromotion();
-            promotion.setUid(uId);
+            promotion.setUid(uid);
             promotion.setGmtCreated(new Date());
             promotion = memberPromotionRepository.save(promotion);
         }
