@@ -21,11 +21,11 @@ public class MemberLessonStarServiceImpl implements MemberLessonStarService {
     private MemberLessonStarRepository memberLessonStarRepository;
 
     /**
-     * starNumber 为答题后的星星数，flag 为答题前的星星数，变化时才记录
+     * newStar 为答题后的星星数，oldStar 为答题前的星星数，变化时才记录
      */
     @Override
-    public void memberStarLog(WareAnswerVO wareAnswerVO, int starNumber, int flag) {
-        if (starNumber == flag) {
+    public void memberStarLog(WareAnswerVO wareAnswerVO, int newStar, int oldStar) {
+        if (newStar == oldStar) {
             return;
         }
         MemberLessonStar star = memberLessonStarRepository.getByUidAndLessonIdAndNodeType(wareAnswerVO.getUid(), wareAnswerVO.getLessonId(), NodeTypeEnum.PREPARE);
@@ -35,11 +35,11 @@ public class MemberLessonStarServiceImpl implements MemberLessonStarService {
             star.setCourseId(wareAnswerVO.getCourseId());
             star.setLessonId(wareAnswerVO.getLessonId());
             star.setNodeType(NodeTypeEnum.PREPARE);
-            star.setStar(starNumber);
+            star.setStar(newStar);
             memberLessonStarRepository.save(star);
             return;
         }
-        star.setStar(starNumber);
+        star.setStar(newStar);
         memberLessonStarRepository.update(star);
     }
 }

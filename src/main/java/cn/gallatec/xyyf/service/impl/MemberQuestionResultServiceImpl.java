@@ -47,12 +47,12 @@ public class MemberQuestionResultServiceImpl implements MemberQuestionResultServ
     private RedisCacheCom redisCacheCom;
 
     /**
-     * 预习互动题的答题结果；flag 为答题后、score 为答题前的星星数，星星增加时记入本课的星星集合
+     * 预习互动题的答题结果；newStar 为答题后、oldStar 为答题前的星星数，星星增加时记入本课的星星集合
      */
     @Override
-    public void memberResultLog(WareAnswerVO wareAnswerVO, boolean isRight, int flag, int score) {
+    public void memberResultLog(WareAnswerVO wareAnswerVO, boolean isRight, int newStar, int oldStar) {
         resultLog(wareAnswerVO, isRight, NodeTypeEnum.PREPARE);
-        if (flag != score) {
+        if (newStar != oldStar) {
             redisCacheCom.setZSetOperations(redisCacheCom.getSum(wareAnswerVO.getUid(), wareAnswerVO.getLessonId()),
                     wareAnswerVO.getTarget() + "", 30, TimeUnit.DAYS);
         }
