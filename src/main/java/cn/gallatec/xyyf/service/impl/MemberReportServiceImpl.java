@@ -135,14 +135,14 @@ public class MemberReportServiceImpl implements MemberReportService {
         if (Objects.isNull(memberReport)) {
             return ApiResult.error(ApiCode.NOT_RESOURSE);
         }
-        DateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        memberReport.setGmtModified(date.format(new Date()));
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        memberReport.setGmtModified(dateFormat.format(new Date()));
         int starSize = 0;
-        int oldLinkLise = 0;
-        int newLinkLise = 0;
+        int oldLinkSize = 0;
+        int newLinkSize = 0;
         //计算学习过的单词数
-        String wordLogKey = redisCacheCom.getUuidStar(uid, requestId);
-        Set<ZSetOperations.TypedTuple<String>> starTuples = redisCacheCom.getZSetOperations(wordLogKey);
+        String starKey = redisCacheCom.getUuidStar(uid, requestId);
+        Set<ZSetOperations.TypedTuple<String>> starTuples = redisCacheCom.getZSetOperations(starKey);
         Set<String> starSet = getZset(starTuples);
         starSize = starSet.size();
 
@@ -150,19 +150,19 @@ public class MemberReportServiceImpl implements MemberReportService {
         String linkKey = redisCacheCom.getLink(uid, requestId);
         Set<ZSetOperations.TypedTuple<String>> linkTuples = redisCacheCom.getZSetOperations(linkKey);
         Set<String> linkSet = getZset(linkTuples);
-        oldLinkLise = linkSet.size();
+        oldLinkSize = linkSet.size();
         linkSet.add(wareType.getName());
-        newLinkLise = linkSet.size();
+        newLinkSize = linkSet.size();
         //如果两次的长度没有变化，说明已经点击过了，只更新修改时间
-        if (oldLinkLise == newLinkLise) {
+        if (oldLinkSize == newLinkSize) {
             memberReportRepository.update(memberReport);
             return ApiResult.ok(false);
         }
         redisCacheCom.setZSetOperations(linkKey, wareType.getName(), 3, TimeUnit.HOURS);
         memberReport.setStarCount(starSize);
-        memberReport.setStepCount(newLinkLise);
+        memberReport.setStepCount(newLinkSize);
         if (wareType == WareTypeEnum.INTERACTIVE || wareType == WareTypeEnum.VIDEO) {
-            memberReport.setStepCount(newLinkLise);
+            memberReport.setStepCount(newLinkSize);
             memberReportRepository.update(memberReport);
             return ApiResult.ok(true);
         } else if (wareType == WareTypeEnum.ASK) {
@@ -197,8 +197,8 @@ public class MemberReportServiceImpl implements MemberReportService {
         if (Objects.isNull(memberReport)) {
             return ApiResult.error(ApiCode.NOT_RESOURSE);
         }
-        DateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        memberReport.setGmtModified(date.format(new Date()));
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        memberReport.setGmtModified(dateFormat.format(new Date()));
         //第三次的动画环节也算进来
         if (num == 0) {
             String linkKey = redisCacheCom.getLink(wareAnswerVO.getUid(), wareAnswerVO.getRequestId());
@@ -222,12 +222,12 @@ public class MemberReportServiceImpl implements MemberReportService {
             redisCacheCom.setZSetOperations(questionKey, wareAnswerVO.getTarget() + "", 3, TimeUnit.HOURS);
 
         }
-        Set<ZSetOperations.TypedTuple<String>> zSetOperations = redisCacheCom.getZSetOperations(questionKey);
-        int newQuestionSize = getZset(zSetOperations).size();
+        Set<ZSetOperations.TypedTuple<String>> questionTuples = redisCacheCom.getZSetOperations(questionKey);
+        int newQuestionSize = getZset(questionTuples).size();
 
         //查询星星的个数
-        String startCount = redisCacheCom.getUuidStar(wareAnswerVO.getUid(), wareAnswerVO.getRequestId());
-        Set<ZSetOperations.TypedTuple<String>> zStartCount = redisCacheCom.getZSetOperations(startCount);
+        String starKey = redisCacheCom.getUuidStar(wareAnswerVO.getUid(), wareAnswerVO.getRequestId());
+        Set<ZSetOperations.TypedTuple<String>> starTuples = redisCacheCom.getZSetOperations(starKey);
 
         //查询question里面的数据，确认选项的文字内容
         Question question = questionRepository.find(wareAnswerVO.getTarget());
@@ -262,7 +262,7 @@ public class MemberReportServiceImpl implements MemberReportService {
             memberReport.setQuestionThirdDone(done);
         }
         memberReport.setQuestionCount(newQuestionSize);
-        memberReport.setStarCount(getZset(zStartCount).size());
+        memberReport.setStarCount(getZset(starTuples).size());
         memberReportRepository.update(memberReport);
         return ApiResult.ok();
     }
@@ -371,8 +371,8 @@ public class MemberReportServiceImpl implements MemberReportService {
         if (Objects.isNull(memberReport)) {
             return ApiResult.error(ApiCode.NOT_RESOURSE);
         }
-        DateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        memberReport.setGmtModified(date.format(new Date()));
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        memberReport.setGmtModified(dateFormat.format(new Date()));
 
         return ApiResult.error(ApiCode.DATA_ERROR);
 
@@ -412,14 +412,14 @@ public class MemberReportServiceImpl implements MemberReportService {
         memberReportVO.setAccuracy(memberReport.getAccuracy());
 
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat startData = new SimpleDateFormat("yyyy.MM.dd-HH:mm");
-        SimpleDateFormat data = new SimpleDateFormat("MM月dd日");
+        SimpleDateFormat startTimeFormat = new SimpleDateFormat("yyyy.MM.dd-HH:mm");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("MM月dd日");
         // 获取数据库记录的创建时间
         String gmtCreated = memberReport.getGmtCreated();
         try {
             //开始时间
-            memberReportVO.setStarDate(startData.format(dateFormat.parse(gmtCreated)));
-            memberReportVO.setDate(data.format(dateFormat.parse(gmtCreated)));
+            memberReportVO.setStarDate(startTimeFormat.format(dateFormat.parse(gmtCreated)));
+            memberReportVO.setDate(dayFormat.format(dateFormat.parse(gmtCreated)));
             //计时信息，分钟
             String gmtModified = memberReport.getGmtModified();
 
