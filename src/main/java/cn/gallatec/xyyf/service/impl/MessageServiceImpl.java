@@ -166,9 +166,9 @@ public class MessageServiceImpl implements MessageService {
         }
 
         //根据条件查询公告消息
-        List<Message> courseList = messageRepository.find(message, onePage.getStart(), onePage.getPageSize());
+        List<Message> messageList = messageRepository.find(message, onePage.getStart(), onePage.getPageSize());
 
-        onePage.setList(courseList);
+        onePage.setList(messageList);
 
         return ApiResult.ok(onePage);
     }
