@@ -596,14 +596,14 @@ public class StatisticsServiceImpl implements StatisticsService {
      * either side is zero, so a zero denominator never divides. Ratios above 1 are capped at
      * 100.00%, e.g. 15 of 12 shows "100.00%" and 3 of 8 shows "37.50%".
      */
-    private String percent(int vipCount, int uv) {
-        if (vipCount == 0 || uv == 0) return "0.00%";
-        Double aDouble = vipCount * 1.0 / uv * 1.0;
-        if (aDouble > 1) aDouble = 1d;
+    private String percent(int count, int total) {
+        if (count == 0 || total == 0) return "0.00%";
+        Double ratio = count * 1.0 / total * 1.0;
+        if (ratio > 1) ratio = 1d;
         DecimalFormat df = new DecimalFormat("0.00%");
         df.setMaximumFractionDigits(2);
         df.setRoundingMode(RoundingMode.HALF_UP);
-        return df.format(aDouble);
+        return df.format(ratio);
     }
 
     private Date getDate() {
