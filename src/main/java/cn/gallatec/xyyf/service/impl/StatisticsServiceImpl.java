@@ -557,7 +557,7 @@ public class StatisticsServiceImpl implements StatisticsService {
     private void addCommonStatistics(String uid, Double score) {
         Set<ZSetOperations.TypedTuple<String>> typedTuples = redisTemplate.opsForZSet().reverseRangeWithScores(BaseConstant.COMMON_STATISTICS, 0, -1);
         Iterator<ZSetOperations.TypedTuple<String>> iterator = typedTuples.iterator();
-        boolean flag = false;
+        boolean found = false;
         while (iterator.hasNext()) {
             ZSetOperations.TypedTuple<String> next = iterator.next();
             // 获取用户的uid
@@ -569,12 +569,12 @@ public class StatisticsServiceImpl implements StatisticsService {
                 // writes that same sum again and changes nothing.
                 total = total += score;
                 redisTemplate.opsForZSet().add(BaseConstant.COMMON_STATISTICS, uid, total);
-                flag = true;
+                found = true;
                 break;
             }
         }
         // 不存在则添加进zSet
-        if (!flag) {
+        if (!found) {
             redisTemplate.opsForZSet().add(BaseConstant.COMMON_STATISTICS, uid, score);
         }
     }
