@@ -199,10 +199,10 @@ public class SchoolStudyServiceImpl implements SchoolStudyService {
             }
         }
 
-        List<Question> questiontList = questionRepository.getByLessonIdAndNodeTypeOrderBySort(
+        List<Question> lessonQuestionList = questionRepository.getByLessonIdAndNodeTypeOrderBySort(
                 Long.parseLong(lessonId), NodeTypeEnum.SCHOOL_STUDY);
-        if (questiontList != null) {
-            wareQuestionList.addAll(questiontList);
+        if (lessonQuestionList != null) {
+            wareQuestionList.addAll(lessonQuestionList);
         }
 
         Collections.sort(wareQuestionList, new Comparator<Question>() {
