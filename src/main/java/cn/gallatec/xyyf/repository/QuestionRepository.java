@@ -18,7 +18,7 @@ import org.springframework.data.repository.query.Param;
  */
 public interface QuestionRepository extends BasicRepository<Question> {
     @Query(value = "select * from question where code = ?1", nativeQuery = true)
-    Question getByCode1(@Param("code") String code);
+    Question getByCode(@Param("code") String code);
 
     Question getByLessonIdAndTypeAndNodeType(@Param("lessonId") Long lessonId, @Param("type") QuestionTypeEnum type,
         @Param("nodeType") NodeTypeEnum nodeType);

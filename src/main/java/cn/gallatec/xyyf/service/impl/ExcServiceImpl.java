@@ -283,7 +283,7 @@ public class ExcServiceImpl implements ExcService {
 
                     // The question must already exist, so the "互动问答" sheet is imported before this
                     // one; the question is relinked to this row's lesson id.
-                    Question question = questionRepository.getByCode1(lessonStepWareCode);
+                    Question question = questionRepository.getByCode(lessonStepWareCode);
                     question.setLessonId(lessonId);
                     questionRepository.update(question);
 
@@ -353,7 +353,7 @@ public class ExcServiceImpl implements ExcService {
                     String[] split = wareCrossQuestion.split("\\|");
                     for (String s : split) {
                         String[] parts = s.split(":");
-                        Question question = questionRepository.getByCode1(parts[1]);
+                        Question question = questionRepository.getByCode(parts[1]);
                         question.setLessonId(lessonId);
                         questionRepository.update(question);
                         Map<String, String> map = new HashMap<>();
@@ -403,7 +403,7 @@ public class ExcServiceImpl implements ExcService {
                     long wareQuestionId = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
                     long lessonStepWareQuestionId = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
 
-                    Question question = questionRepository.getByCode1(questionCode);
+                    Question question = questionRepository.getByCode(questionCode);
                     question.setLessonId(lessonId);
                     questionRepository.update(question);
 
@@ -513,7 +513,7 @@ public class ExcServiceImpl implements ExcService {
                 Question question = null;
                 try {
                     // A failed lookup is only printed, leaving question null for the ware below.
-                    question = questionRepository.getByCode1(importCode);
+                    question = questionRepository.getByCode(importCode);
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                     e.printStackTrace();
