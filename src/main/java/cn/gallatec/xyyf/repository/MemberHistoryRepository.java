@@ -19,7 +19,7 @@ public interface MemberHistoryRepository extends BasicRepository<MemberHistory> 
     List<MemberHistory> getHistoryByUid(@Param("uid") String uid);
 
     @Query(value = "select * from member_history where uid = ?1 and gmt_modified < date_sub(CURRENT_DATE(),interval 7 day) order by gmt_modified desc LIMIT ?2 ", nativeQuery = true)
-    List<MemberHistory> getHistoryByUid2(String uid,Integer limit);
+    List<MemberHistory> getOlderHistoryByUid(String uid,Integer limit);
 
     /**
      * 根据uid和课程id获取历史播放记录

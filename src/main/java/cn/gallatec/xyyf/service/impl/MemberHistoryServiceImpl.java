@@ -33,7 +33,7 @@ public class MemberHistoryServiceImpl implements MemberHistoryService {
             return ApiResult.error(ApiCode.NO_UID);
         }
         List<MemberHistory> historyList = memberHistoryRepository.getHistoryByUid(uid);
-        historyList.addAll(memberHistoryRepository.getHistoryByUid2(uid, OLDER_HISTORY_LIMIT));
+        historyList.addAll(memberHistoryRepository.getOlderHistoryByUid(uid, OLDER_HISTORY_LIMIT));
         return ApiResult.ok(historyList);
     }
 
