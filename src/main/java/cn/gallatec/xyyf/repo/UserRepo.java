@@ -31,7 +31,6 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
-import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -89,9 +88,9 @@ public class UserRepo {
         // The entryType value decides how the platform reads entry. Keep it matched with the
         // corresponding login method, which sends the same code.
         param.put("entryType","1");
-        // HttpHeaders is cast to MultiValueMap only to fit the raw HttpEntity constructor. The map
+        // HttpHeaders is a MultiValueMap, so it fits the raw HttpEntity constructor as is. The map
         // body is serialized by the RestTemplate message converters.
-        HttpEntity<String> httpEntity = new HttpEntity(param,(MultiValueMap) httpHeaders);
+        HttpEntity<String> httpEntity = new HttpEntity(param,httpHeaders);
         log.info("param:{}",JSON.toJSONString(param));
         log.info("httpHeaders:{}",JSON.toJSONString(httpHeaders));
         ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity(registerUrl, httpEntity, ApiResult.class);
@@ -106,7 +105,7 @@ public class UserRepo {
         Map<String,String> param = new HashMap<>();
         param.put("entry",userKey);
         param.put("entryType","3");
-        HttpEntity<String> httpEntity = new HttpEntity(param,(MultiValueMap) httpHeaders);
+        HttpEntity<String> httpEntity = new HttpEntity(param,httpHeaders);
         log.info("param:{}",JSON.toJSONString(param));
         log.info("httpHeaders:{}",JSON.toJSONString(httpHeaders));
         ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity(registerUrl, httpEntity, ApiResult.class);
@@ -122,7 +121,7 @@ public class UserRepo {
         param.put("entry",eid);
         param.put("entryType","0");
         param.put("passwd",UUID.randomUUID().toString());
-        HttpEntity<String> httpEntity = new HttpEntity(param,(MultiValueMap) httpHeaders);
+        HttpEntity<String> httpEntity = new HttpEntity(param,httpHeaders);
         log.info("param:{}",JSON.toJSONString(param));
         log.info("httpHeaders:{}",JSON.toJSONString(httpHeaders));
         ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity(registerUrl, httpEntity, ApiResult.class);
@@ -141,7 +140,7 @@ public class UserRepo {
         param.put("entryType","1");
         // "false" is sent as a string, matching the other String-valued params.
         param.put("ckpasswd","false");
-        HttpEntity<String> httpEntity = new HttpEntity(param,(MultiValueMap) httpHeaders);
+        HttpEntity<String> httpEntity = new HttpEntity(param,httpHeaders);
         log.info("param:{}",JSON.toJSONString(param));
         log.info("httpHeaders:{}",JSON.toJSONString(httpHeaders));
         ResponseEntity<ApiResult> userKeyRequestResult = restTemplate.postForEntity(loginUrl, httpEntity,ApiResult.class);
@@ -157,7 +156,7 @@ public class UserRepo {
             if (CollectionUtils.isEmpty(userMap)) {
                 return ApiResult.error(ApiCode.NO_MOBILE);
             }
-            return ApiResult.ok((Object) userMap);
+            return ApiResult.ok(userMap);
         }else {
             return ApiResult.error(ApiCode.OPERATION_FAIL);
         }
@@ -175,7 +174,7 @@ public class UserRepo {
         param.put("entry",openId);
         param.put("entryType","3");
         param.put("ckpasswd","false");
-        HttpEntity<String> httpEntity = new HttpEntity(param,(MultiValueMap) httpHeaders);
+        HttpEntity<String> httpEntity = new HttpEntity(param,httpHeaders);
         log.info("param:{}",JSON.toJSONString(param));
         log.info("httpHeaders:{}",JSON.toJSONString(httpHeaders));
         ResponseEntity<ApiResult> userKeyRequestResult = restTemplate.postForEntity(loginUrl, httpEntity,ApiResult.class);
@@ -186,7 +185,7 @@ public class UserRepo {
             if (CollectionUtils.isEmpty(userMap)) {
                 return ApiResult.error(ApiCode.NO_MOBILE);
             }
-            return ApiResult.ok((Object) userMap);
+            return ApiResult.ok(userMap);
         }else {
             return ApiResult.error(ApiCode.OPERATION_FAIL);
         }
@@ -204,7 +203,7 @@ public class UserRepo {
         param.put("entryType","0");
         param.put("ckpasswd","false");
         param.put("passwd", "666666");
-        HttpEntity<String> httpEntity = new HttpEntity(param,(MultiValueMap) httpHeaders);
+        HttpEntity<String> httpEntity = new HttpEntity(param,httpHeaders);
         log.info("param:{}",JSON.toJSONString(param));
         log.info("httpHeaders:{}",JSON.toJSONString(httpHeaders));
         ResponseEntity<ApiResult> userKeyRequestResult = restTemplate.postForEntity(loginUrl, httpEntity,ApiResult.class);
@@ -215,7 +214,7 @@ public class UserRepo {
             if (CollectionUtils.isEmpty(userMap)) {
                 return ApiResult.error(ApiCode.NO_MOBILE);
             }
-            return ApiResult.ok((Object) userMap);
+            return ApiResult.ok(userMap);
         }else {
             return ApiResult.error(ApiCode.OPERATION_FAIL);
         }
@@ -225,7 +224,7 @@ public class UserRepo {
         try {
             Map param = new HashMap<>();
 
-            HttpEntity<String> httpEntity = new HttpEntity(param, (MultiValueMap) IaasRequestUtils.map2HttpHeaders(
+            HttpEntity<String> httpEntity = new HttpEntity(param, IaasRequestUtils.map2HttpHeaders(
                     new HashMap<String, String>() {{
                         put("requestId", UUID.randomUUID().toString());
                     }}
