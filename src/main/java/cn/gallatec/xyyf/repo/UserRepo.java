@@ -143,8 +143,8 @@ public class UserRepo {
         HttpEntity<String> httpEntity = new HttpEntity(param,httpHeaders);
         log.info("param:{}",JSON.toJSONString(param));
         log.info("httpHeaders:{}",JSON.toJSONString(httpHeaders));
-        ResponseEntity<ApiResult> userKeyRequestResult = restTemplate.postForEntity(loginUrl, httpEntity,ApiResult.class);
-        ApiResult apiResult = IaasRequestUtils.checkIaasResult(userKeyRequestResult);
+        ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity(loginUrl, httpEntity,ApiResult.class);
+        ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
         // The cast succeeds for null and for any ArrayList; a data payload of another type throws
         // ClassCastException here instead of reaching the OPERATION_FAIL branch. Only the first
         // user in the list is used.
@@ -177,8 +177,8 @@ public class UserRepo {
         HttpEntity<String> httpEntity = new HttpEntity(param,httpHeaders);
         log.info("param:{}",JSON.toJSONString(param));
         log.info("httpHeaders:{}",JSON.toJSONString(httpHeaders));
-        ResponseEntity<ApiResult> userKeyRequestResult = restTemplate.postForEntity(loginUrl, httpEntity,ApiResult.class);
-        ApiResult apiResult = IaasRequestUtils.checkIaasResult(userKeyRequestResult);
+        ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity(loginUrl, httpEntity,ApiResult.class);
+        ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
         List<Map> userInfo = (ArrayList) apiResult.getData();
         if (apiResult.getSuccess() && Objects.nonNull(userInfo) && !userInfo.isEmpty()) {
             Map<String, String> userMap = userInfo.get(0);
@@ -206,8 +206,8 @@ public class UserRepo {
         HttpEntity<String> httpEntity = new HttpEntity(param,httpHeaders);
         log.info("param:{}",JSON.toJSONString(param));
         log.info("httpHeaders:{}",JSON.toJSONString(httpHeaders));
-        ResponseEntity<ApiResult> userKeyRequestResult = restTemplate.postForEntity(loginUrl, httpEntity,ApiResult.class);
-        ApiResult apiResult = IaasRequestUtils.checkIaasResult(userKeyRequestResult);
+        ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity(loginUrl, httpEntity,ApiResult.class);
+        ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
         List<Map> userInfo = (ArrayList) apiResult.getData();
         if (apiResult.getSuccess() && Objects.nonNull(userInfo) && !userInfo.isEmpty()) {
             Map<String, String> userMap = userInfo.get(0);
