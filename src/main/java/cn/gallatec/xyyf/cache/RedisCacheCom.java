@@ -50,7 +50,7 @@ public class RedisCacheCom {
     }
 
     public void setZSetOperations(String key,String value,int time,TimeUnit timeUnit){
-        redisTemplate.opsForZSet().add(key,value+"",0);
+        redisTemplate.opsForZSet().add(key,value,0);
         redisTemplate.expire(key,time,timeUnit);
     }
 
