@@ -58,7 +58,7 @@ public class RedisCacheCom {
         return redisTemplate.opsForValue().get(key);
     }
 
-    public void setStringOperations(String key,String value,long time,TimeUnit timeUtil){
-        redisTemplate.opsForValue().set(key,value,time,timeUtil);
+    public void setStringOperations(String key,String value,long time,TimeUnit timeUnit){
+        redisTemplate.opsForValue().set(key,value,time,timeUnit);
     }
 }
