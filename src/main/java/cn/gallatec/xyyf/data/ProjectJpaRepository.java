@@ -63,23 +63,23 @@ public interface ProjectJpaRepository<E, ID extends Serializable>
     E findFirst(E condition, Sort sort);
 
     /**
-     * 游标分页
+     * 偏移分页
      *
      * @param limit  每页条数
-     * @param lastId 上页最后一条记录的id
+     * @param start  起始记录的偏移量
      * @return 分页结果
      */
-    List<E> find(Long lastId, Integer limit);
+    List<E> find(Long start, Integer limit);
 
     /**
-     * 游标分页
+     * 偏移分页
      *
-     * @param lastId 上页最后一条记录的id
+     * @param start  起始记录的偏移量
      * @param limit  每页条数
      * @param sort   分页sort
      * @return 分页结果
      */
-    List<E> find(Long lastId, Integer limit, Sort sort);
+    List<E> find(Long start, Integer limit, Sort sort);
 
     /**
      * 查询记录
@@ -102,22 +102,22 @@ public interface ProjectJpaRepository<E, ID extends Serializable>
      * 查询记录
      *
      * @param condition 查询条件
-     * @param lastId    上页最后一条记录的id
+     * @param start     起始记录的偏移量
      * @param limit     每页条数
      * @return 查询结果
      */
-    List<E> find(E condition, Long lastId, Integer limit);
+    List<E> find(E condition, Long start, Integer limit);
 
     /**
      * 查询记录
      *
      * @param condition 查询条件
-     * @param lastId    上页最后一条记录的id
+     * @param start     起始记录的偏移量
      * @param limit     每页条数
      * @param sort      排序
      * @return 查询结果
      */
-    List<E> find(E condition, Long lastId, Integer limit, Sort sort);
+    List<E> find(E condition, Long start, Integer limit, Sort sort);
 
     /**
      * 更新所有非空属性

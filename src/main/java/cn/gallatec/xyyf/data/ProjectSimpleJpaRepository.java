@@ -100,13 +100,13 @@ public class ProjectSimpleJpaRepository<E, ID extends Serializable> extends Simp
     }
 
     @Override
-    public List<E> find(Long lastId, Integer limit) {
-        return find(null, lastId, limit, null);
+    public List<E> find(Long start, Integer limit) {
+        return find(null, start, limit, null);
     }
 
     @Override
-    public List<E> find(Long lastId, Integer limit, Sort sort) {
-        return find(null, lastId, limit, sort);
+    public List<E> find(Long start, Integer limit, Sort sort) {
+        return find(null, start, limit, sort);
     }
 
     @Override
@@ -120,15 +120,15 @@ public class ProjectSimpleJpaRepository<E, ID extends Serializable> extends Simp
     }
 
     @Override
-    public List<E> find(E condition, Long lastId, Integer limit) {
-        return find(condition, lastId, limit, null);
+    public List<E> find(E condition, Long start, Integer limit) {
+        return find(condition, start, limit, null);
     }
 
     /**
-     * lastId is the offset of the first row, as OnePage.getStart() gives it
+     * start is the offset of the first row, as OnePage.getStart() gives it
      */
     @Override
-    public List<E> find(E condition, Long lastId, Integer limit, Sort sort) {
+    public List<E> find(E condition, Long start, Integer limit, Sort sort) {
         CriteriaBuilder cb = em.getCriteriaBuilder();
         CriteriaQuery<E> query = cb.createQuery(getDomainClass());
         Root<E> root = query.from(getDomainClass());
@@ -137,8 +137,8 @@ public class ProjectSimpleJpaRepository<E, ID extends Serializable> extends Simp
             query.orderBy(QueryUtils.toOrders(sort, root, cb));
         }
         TypedQuery<E> typedQuery = em.createQuery(query);
-        if (lastId != null) {
-            typedQuery.setFirstResult(lastId.intValue());
+        if (start != null) {
+            typedQuery.setFirstResult(start.intValue());
         }
         if (limit != null) {
             typedQuery.setMaxResults(limit);
