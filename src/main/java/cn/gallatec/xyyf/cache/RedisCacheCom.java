@@ -50,7 +50,7 @@ public class RedisCacheCom {
     }
 
     public void setZSetOperations(String key,String value,int time,TimeUnit timeUnit){
-        redisTemplate.opsForZSet().add(key,value+"",0);
+        redisTemplate.opsForZSet().add(key,value,0);
         redisTemplate.expire(key,time,timeUnit);
     }
 
@@ -58,7 +58,7 @@ public class RedisCacheCom {
         return redisTemplate.opsForValue().get(key);
     }
 
-    public void setStringOperations(String key,String value,long time,TimeUnit timeUtil){
-        redisTemplate.opsForValue().set(key,value,time,timeUtil);
+    public void setStringOperations(String key,String value,long time,TimeUnit timeUnit){
+        redisTemplate.opsForValue().set(key,value,time,timeUnit);
     }
 }
