@@ -117,7 +117,7 @@ public class WxPayController {
             String paySign = PayCommonUtil.createSign(parameter, wxSignKey);
             parameter.put("sign", paySign);
             parameter.put("orderId", orderResp.getOrderId());
-            return ApiResult.ok((Object) parameter);
+            return ApiResult.ok(parameter);
         } catch (JDOMException e) {
             e.printStackTrace();
         } catch (IOException e) {
