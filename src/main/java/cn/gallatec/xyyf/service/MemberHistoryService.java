@@ -12,9 +12,6 @@ public interface MemberHistoryService {
 
   void saveCourseMemberHistory(String uid,CategoryCourseWare categoryCourseWare);
 
-  /**
-   * The parameter named categoryCourseWare is in fact an NCategoryTopicRelation.
-   */
-  void saveTopicMemberHistory(String uid,NCategoryTopicRelation categoryCourseWare);
+  void saveTopicMemberHistory(String uid,NCategoryTopicRelation topicRelation);
 
 }

@@ -7,8 +7,9 @@ public interface MemberLessonStarService {
    * 根据当期星级记录总的星星数量
    *
    * @param wareAnswerVO
-   * @param starNumber
+   * @param newStar
+   * @param oldStar
    */
-  void memberStarLog(WareAnswerVO wareAnswerVO, int starNumber, int flag);
+  void memberStarLog(WareAnswerVO wareAnswerVO, int newStar, int oldStar);
 
 }

@@ -7,10 +7,7 @@ import cn.gallatec.xyyf.result.ApiResult;
  */
 public interface MemberPromotionService {
 
-    /**
-     * The uses pass the promoter id as upromotionId, and savePromotion takes a uid.
-     */
-    ApiResult usePromotion(String upromotionId);
+    ApiResult usePromotion(String uid);
 
-    ApiResult savePromotion(String uId);
+    ApiResult savePromotion(String uid);
 }

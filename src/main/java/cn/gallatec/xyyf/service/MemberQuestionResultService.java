@@ -5,11 +5,11 @@ import cn.gallatec.xyyf.result.ApiResult;
 import cn.gallatec.xyyf.vo.WareAnswerVO;
 
 /**
- * Records results per question; the short overload leaves out flag and score.
+ * Records results per question; the short overload leaves out newStar and oldStar.
  */
 public interface MemberQuestionResultService {
 
-  void memberResultLog(WareAnswerVO wareAnswerVO, boolean isRight, int flag, int score);
+  void memberResultLog(WareAnswerVO wareAnswerVO, boolean isRight, int newStar, int oldStar);
 
   void memberResultLog(WareAnswerVO wareAnswerVO, boolean isRight);
 

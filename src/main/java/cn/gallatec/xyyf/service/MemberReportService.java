@@ -17,12 +17,12 @@ public interface MemberReportService {
 
     /**
      * 创建测评报告记录
-     * @param lessonId
+     * @param uuid
      * @param uid
-     * @param lessonStepid
      * @param courseId
+     * @param lessonId
      */
-    void creationUserReport(Long lessonId, String uid, Long lessonStepid, Long courseId, LessonsStepWareTypeEnum quiz);
+    void creationUserReport(Long uuid, String uid, Long courseId, Long lessonId, LessonsStepWareTypeEnum type);
 
 
     /**
