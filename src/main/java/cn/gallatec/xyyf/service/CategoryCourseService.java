@@ -15,9 +15,9 @@ public interface CategoryCourseService {
   ApiResult update(CategoryCourse categoryCourse);
 
   /**
-   * Finds courses under a category for the given user; getVideo takes the same uid and categoryId.
+   * Finds courses under a category for the given user; getVideo takes the uid and a course ware id.
    */
   ApiResult getCourse(String uid,Long categoryId);
 
-  ApiResult getVideo(String uid,Long categoryId);
+  ApiResult getVideo(String uid,Long id);
 }

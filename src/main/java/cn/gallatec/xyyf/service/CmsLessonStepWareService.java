@@ -7,7 +7,7 @@ import cn.gallatec.xyyf.vo.WareReq;
  * Admin service for the wares of a lesson step; save and update take a WareReq.
  */
 public interface CmsLessonStepWareService {
-  ApiResult listLessonStepWare(Long lessonStep);
+  ApiResult listLessonStepWare(Long lessonId);
 
   ApiResult saveLessonStepWare(WareReq wareReq);
 

@@ -21,9 +21,9 @@ public interface DailyRegisterReportService {
 
   /**
    * oa平台登录日注册报表
-   * @param startDate
+   * @param day
    * @return
    */
-  ApiResult<List<DailyRegisterReport>> statistics(String startDate);
+  ApiResult<List<DailyRegisterReport>> statistics(String day);
 
 }

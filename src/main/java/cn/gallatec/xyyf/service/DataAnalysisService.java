@@ -3,7 +3,7 @@ package cn.gallatec.xyyf.service;
 import cn.gallatec.xyyf.result.ApiResult;
 
 /**
- * Data analysis queries; dates and the event type are passed as strings.
+ * Data analysis queries; dates are passed as strings.
  */
 public interface DataAnalysisService {
     ApiResult dayData(String date);
@@ -12,7 +12,7 @@ public interface DataAnalysisService {
 
     ApiResult hotCourse(String startDate,String endDate);
 
-    ApiResult memberInfo(String uid);
+    ApiResult memberInfo(String mobile);
 
-    ApiResult memberEventData(String startDate,String endDate,String eventType);
+    ApiResult memberEventData(String uid,String startDay,String endDay);
 }

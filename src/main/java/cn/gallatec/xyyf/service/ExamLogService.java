@@ -3,8 +3,8 @@ package cn.gallatec.xyyf.service;
 import cn.gallatec.xyyf.result.ApiResult;
 
 /**
- * Pages exam logs; despite its name, the only filter is the thePassOrNot string.
+ * Pages exam logs; the only filter is the phone.
  */
 public interface ExamLogService {
-  ApiResult getByPhone(String thePassOrNot, Integer pageNum, Integer pageSize);
+  ApiResult getByPhone(String phone, Integer pageNum, Integer pageSize);
 }

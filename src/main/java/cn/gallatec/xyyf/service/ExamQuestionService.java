@@ -4,10 +4,10 @@ import cn.gallatec.xyyf.entity.ExamQuestion;
 import cn.gallatec.xyyf.result.ApiResult;
 
 /**
- * Exam question service; getExamQuestion filters by a question type string and a sample.
+ * Exam question service; getExamQuestion takes the member's uid and a sample.
  */
 public interface ExamQuestionService {
-  ApiResult getExamQuestion(String questionType, ExamQuestion examQuestion);
+  ApiResult getExamQuestion(String uid, ExamQuestion examQuestion);
 
   ApiResult list(ExamQuestion filter, Integer pageNum, Integer pageSize);
 

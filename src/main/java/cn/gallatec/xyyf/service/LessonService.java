@@ -34,9 +34,9 @@ public interface LessonService {
   ApiResult<Lesson> findLesson(Long id);
 
   /**
-   * Returns the user's current lesson in a category.
+   * Returns the user's current lesson in a course.
    */
-  ApiResult<Lesson> getCurrentLesson(String uid, Long categoryId);
+  ApiResult<Lesson> getCurrentLesson(String uid, Long courseId);
 
   /**
    * 获取

@@ -14,8 +14,8 @@ public interface LessonStepService {
 
   /**
    * @param uid
+   * @param courseId
    * @param lessonId
-   * @param lessonStepId
    * @param type         TO_JUDGE = 校验session  答案思路是 正确答案id 和用户的答案id 做校验
    *                     UNITY = 统一校验升星   答案思路是 res1 ~ res3 为3个选项对应结果， 如果 res1 为true，并且 userAnswerId = ware_starId, 则星星 位 3星
    *                     右侧返回数据 为两个字段   rightAnswerId = -1 双方答案对应的， == -0 代表二星，==0 为一星，rightAnswer 为 1 位正确，0 位错误 ，-1为星星点击全部不对
@@ -23,17 +23,17 @@ public interface LessonStepService {
    *                     右侧返回数据 score 为当前用户体分数
    * @return
    */
-  ApiResult lessonStep(String uid, Long lessonId, Long lessonStepId, LessonsStepWareTypeEnum type);
+  ApiResult lessonStep(String uid, Long courseId, Long lessonId, LessonsStepWareTypeEnum type);
 
 
   /**
    * 获取当前课程步骤所有的互动内容
    *
    * @param uid
-   * @param lessonStepId
+   * @param wareId
    * @return
    */
-  ApiResult content(String uid, Long lessonStepId);
+  ApiResult content(String uid, Long wareId);
 
   /**
    * 获取校验结果，因为 校验期间可能需要多次拖拽，所以在最后提交时候新增这一步操作，为答案做校验，实际上是记录拖拽过程

@@ -8,6 +8,6 @@ import cn.gallatec.xyyf.vo.MemberEventReq;
  * Saves a member event built from a MemberEventReq.
  */
 public interface MemberEventService {
-  ApiResult<MemberEvent> saveEvent(MemberEventReq memberEvent);
+  ApiResult<MemberEvent> saveEvent(MemberEventReq memberEventReq);
 
 }

@@ -15,16 +15,16 @@ public interface MemberReadService {
 
     ApiResult likeOrUnlike(LikeLog likeLog);
 
-    ApiResult play(Long id);
+    ApiResult play(Long readId);
 
     ApiResult recommend();
 
     ApiResult hot(MemberRead memberRead,Integer pageNum,Integer pageSize);
 
     /**
-     * Deletion takes the uid as well as the id.
+     * Deletion takes the uid as well as the read id.
      */
-    ApiResult del(Long id,String uid);
+    ApiResult del(Long readId,String uid);
 
     ApiResult findComment(ReadComment readComment,Integer pageNum,Integer pageSize);
 

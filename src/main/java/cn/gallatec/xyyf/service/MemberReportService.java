@@ -29,19 +29,19 @@ public interface MemberReportService {
      * 测评报告浏览记录更新
      *
      * @param uid
-     * @param lessonId
+     * @param requestId
      * @return
      */
-    ApiResult updateReportComment(String uid, Long lessonId, WareTypeEnum type);
+    ApiResult updateReportComment(String uid, Long requestId, WareTypeEnum wareType);
 
     /**
      * 更新 报告内容
      *
      * @param wareAnswerVO
-     * @param isRigght
-     * @param wareTypeEnum
+     * @param correct
+     * @param wareType
      */
-    ApiResult updateQuestion(WareAnswerVO wareAnswerVO, Boolean isRigght, WareTypeEnum wareTypeEnum);
+    ApiResult updateQuestion(WareAnswerVO wareAnswerVO, Boolean correct, WareTypeEnum wareType);
 
     /**
      * 单条报告信息
@@ -49,7 +49,7 @@ public interface MemberReportService {
      * @param uid
      * @return
      */
-    ApiResult singleReport(String uid, Long lessonId, HaveReadEnum havereadEnum);
+    ApiResult singleReport(String uid, Long requestId, HaveReadEnum haveRead);
 
     /**
      * 知识分布和能力结构
@@ -78,18 +78,18 @@ public interface MemberReportService {
      * 复习报告创建
      *
      * @param uid
-     * @param lessonId
+     * @param requestId
      * @return
      */
-    ApiResult updateReviewReport(String uid, Long lessonId);
+    ApiResult updateReviewReport(String uid, Long requestId);
 
     /**
      * Maps a MemberReport entity onto its VO.
      */
-    MemberReportVO getMemberReportVO(MemberReport report);
+    MemberReportVO getMemberReportVO(MemberReport memberReport);
 
     /**
      * An overload of generalReport limited to one category.
      */
-    ApiResult generalReport(String uId, CategoryEnum categoryEnum);
+    ApiResult generalReport(String uid, CategoryEnum category);
 }

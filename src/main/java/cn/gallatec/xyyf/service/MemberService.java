@@ -54,9 +54,9 @@ public interface MemberService {
     ApiResult updatePassword(String uid, MemberLoginReq memberLoginReq);
 
     /**
-     * Binds an openId to the user with the given uid.
+     * Binds a mobile number to the user with the given uid.
      */
-    ApiResult mobileNoBind(String uId, String openId);
+    ApiResult mobileNoBind(String uid, String mobileNo);
 
     ApiResult resetPassword(MemberLoginReq memberLoginReq);
 }
