@@ -5,15 +5,15 @@ import cn.gallatec.xyyf.result.ApiResult;
 import java.io.InputStream;
 
 /**
- * Runs the given SQL string and imports Excel streams; fileName travels with each stream.
+ * Imports courses from an Excel file at a given path, and Excel streams; originalFilename travels with each stream.
  */
 public interface ExcService {
 
-  ApiResult setSql(String sql);
+  ApiResult saveCourseByExcel(String file);
 
-  ApiResult insertExclFile(InputStream excolFile,String fileName);
+  ApiResult insertExclFile(InputStream in,String originalFilename);
 
-  ApiResult insertExcelFile1(InputStream excolFile,String fileName);
+  ApiResult insertReviewExcelFile(InputStream in,String originalFilename);
 
-  ApiResult insertReaderDataExcelFile(InputStream excolFile,String fileName);
+  ApiResult insertReaderDataExcelFile(InputStream in,String originalFilename);
 }

@@ -30,7 +30,7 @@ public class ExcController {
 	
 	@GetMapping
 	public ApiResult setSql(HttpServletResponse response,String url) {
-		return excService.setSql(url);
+		return excService.saveCourseByExcel(url);
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public class ExcController {
    		 } catch (IOException e) {
    			e.printStackTrace();
    	    }
-   		return excService.insertExcelFile1(in,file.getOriginalFilename());
+   		return excService.insertReviewExcelFile(in,file.getOriginalFilename());
     }
     
     /**

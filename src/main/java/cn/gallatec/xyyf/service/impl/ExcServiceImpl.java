@@ -80,11 +80,6 @@ public class ExcServiceImpl implements ExcService {
     private final static String excel2007U = ".xlsx";
 
     @Override
-    public ApiResult setSql(String url) {
-        return saveCourseByExcel(url);
-    }
-
-    @Override
     public ApiResult insertExclFile(InputStream in, String originalFilename) {
         // Any failure is printed, every row saved before it is rolled back and the caller gets
         // DATA_ERROR.
@@ -103,13 +98,13 @@ public class ExcServiceImpl implements ExcService {
     }
 
     @Override
-    public ApiResult insertExcelFile1(InputStream in, String originalFilename) {
+    public ApiResult insertReviewExcelFile(InputStream in, String originalFilename) {
         Workbook workbook = null;
         try {
             workbook = getWorkbook(in, originalFilename);
             // The question sheet goes first because review steps look questions up by code.
-            saveQuestion1(workbook, "互动问答");
-            saveCourse1(workbook, "课程课件");
+            saveReviewQuestion(workbook, "互动问答");
+            saveReviewSteps(workbook, "课程课件");
         } catch (Exception e) {
             e.printStackTrace();
             TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
@@ -484,7 +479,7 @@ public class ExcServiceImpl implements ExcService {
      * knowledge-point question, 3 review questions, 4 school-sync questions. A blank in columns 2
      * to 4 throws, which fails the whole file.
      */
-    private void saveCourse1(Workbook workbook, String sheetName) throws Exception {
+    private void saveReviewSteps(Workbook workbook, String sheetName) throws Exception {
         Row row = null;
         Cell cell = null;
         //根据名称取得课件列表
@@ -673,7 +668,7 @@ public class ExcServiceImpl implements ExcService {
         }
     }
 
-    private void saveQuestion1(Workbook workbook, String sheetName) {
+    private void saveReviewQuestion(Workbook workbook, String sheetName) {
         Sheet sheet = workbook.getSheet(sheetName);
         Row row = null;
         Cell cell = null;
@@ -883,7 +878,8 @@ public class ExcServiceImpl implements ExcService {
         return null;
     }
 
-    private ApiResult saveCourseByExcel(String file) {
+    @Override
+    public ApiResult saveCourseByExcel(String file) {
         try (InputStream in = new FileInputStream(file)) {
             saveCourse(getWorkbook(in, file), "课程课件");
         } catch (Exception e) {
