@@ -178,7 +178,6 @@ public class ExcServiceImpl implements ExcService {
         String oldCourseSort = "";
         long oldCourseId = 0L;
         Row row = null;
-        Cell cell = null;
         //根据名称取课件的sheet
         Sheet sheet = workbook.getSheet(sheetName);
         if (Objects.nonNull(sheet)) {
@@ -353,7 +352,7 @@ public class ExcServiceImpl implements ExcService {
                         questionRepository.update(question);
                         Map<String, String> map = new HashMap<>();
                         // Time text is stored as written in the cell, without parsing.
-                        map.put("time", parts[0] + "");
+                        map.put("time", parts[0]);
                         map.put("question", question.getId() + "");
                         questionList.add(map);
                     }
@@ -481,7 +480,6 @@ public class ExcServiceImpl implements ExcService {
      */
     private void saveReviewSteps(Workbook workbook, String sheetName) throws Exception {
         Row row = null;
-        Cell cell = null;
         //根据名称取得课件列表
         Sheet sheet = workbook.getSheet(sheetName);
         if (Objects.nonNull(sheet)) {
@@ -589,10 +587,7 @@ public class ExcServiceImpl implements ExcService {
     private void saveQuestion(Workbook workbook, String sheetName) {
         Sheet sheet = workbook.getSheet(sheetName);
         Row row = null;
-        Cell cell = null;
         if (Objects.nonNull(sheet)) {
-            int rows = sheet.getLastRowNum();
-
             for (int i = 1; i <= sheet.getLastRowNum(); i++) {
                 row = sheet.getRow(i);
                 int j = 0;
@@ -671,10 +666,7 @@ public class ExcServiceImpl implements ExcService {
     private void saveReviewQuestion(Workbook workbook, String sheetName) {
         Sheet sheet = workbook.getSheet(sheetName);
         Row row = null;
-        Cell cell = null;
         if (Objects.nonNull(sheet)) {
-            int rows = sheet.getLastRowNum();
-
             for (int i = 1; i <= sheet.getLastRowNum(); i++) {
                 row = sheet.getRow(i);
                 if (Objects.isNull(row)) {
@@ -684,8 +676,6 @@ public class ExcServiceImpl implements ExcService {
 
                 // No id is set here, so the id is left to the repository save.
                 Question question = new Question();
-
-                cell = row.getCell(0);
 
                 String code = getCell(row.getCell(j++));
                 if (StringUtils.isBlank(code)) {
@@ -872,8 +862,7 @@ public class ExcServiceImpl implements ExcService {
             //将单元格中的类型改为String
             cell.setCellType(Cell.CELL_TYPE_STRING);
             //数字也以字符串形式取出
-            String stringCellValue = cell.getStringCellValue();
-            return stringCellValue;
+            return cell.getStringCellValue();
         }
         return null;
     }
