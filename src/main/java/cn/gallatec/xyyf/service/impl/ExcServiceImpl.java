@@ -720,9 +720,9 @@ public class ExcServiceImpl implements ExcService {
                 String commentC = getCell(row.getCell(j++));
 
                 //特写
-                String feature_text = getCell(row.getCell(j++));
-                String feature_img = getCell(row.getCell(j++));
-                String feature_audio = getCell(row.getCell(j++));
+                String featureText = getCell(row.getCell(j++));
+                String featureImg = getCell(row.getCell(j++));
+                String featureAudio = getCell(row.getCell(j++));
 
                 //赋值
                 question.setCode(code);
@@ -801,8 +801,8 @@ public class ExcServiceImpl implements ExcService {
                 // the text, then the audio; each has text, img and audio keys.
                 JSONArray jsonArray = new JSONArray();
                 //特写
-                if (StringUtils.isNotBlank(feature_img)) {
-                    String[] split = feature_img.split("\\|");
+                if (StringUtils.isNotBlank(featureImg)) {
+                    String[] split = featureImg.split("\\|");
                     for (int k = 0; k < split.length; k++) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("text", "");
@@ -811,19 +811,19 @@ public class ExcServiceImpl implements ExcService {
                         jsonArray.add(jsonObject);
                     }
                 }
-                if (StringUtils.isNotBlank(feature_text)) {
+                if (StringUtils.isNotBlank(featureText)) {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("text", feature_text);
+                    jsonObject.put("text", featureText);
                     jsonObject.put("img", "");
                     jsonObject.put("audio", "");
                     jsonArray.add(jsonObject);
                 }
-                if (StringUtils.isNotBlank(feature_audio)) {
+                if (StringUtils.isNotBlank(featureAudio)) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("text", "");
                     jsonObject.put("img", "");
                     // Feature audio is stored as given, without a base address prefix.
-                    jsonObject.put("audio", feature_audio);
+                    jsonObject.put("audio", featureAudio);
                     jsonArray.add(jsonObject);
                 }
                 // An empty feature list leaves the field unset rather than storing "[]".
