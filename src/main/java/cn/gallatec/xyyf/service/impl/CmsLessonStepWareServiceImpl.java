@@ -59,34 +59,34 @@ public class CmsLessonStepWareServiceImpl implements CmsLessonStepWareService {
 
     @Override
     @Transactional
-    public ApiResult saveLessonStepWare(WareReq wareVo) {
+    public ApiResult saveLessonStepWare(WareReq wareReq) {
         // stepId is required because the new ware is linked to that lesson step after it is saved.
-        if (Objects.isNull(wareVo) || Objects.isNull(wareVo.getStepId())) {
+        if (Objects.isNull(wareReq) || Objects.isNull(wareReq.getStepId())) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         Ware ware = new Ware();
         // Copies every property that matches by name and type from the request onto the new Ware;
         // the three video question and time pairs are stored separately below as JSON.
-        BeanUtils.copyProperties(wareVo,ware);
+        BeanUtils.copyProperties(wareReq,ware);
         JSONArray jsonArray = new JSONArray();
         // A pair is kept only when both the question text and its time are non-blank; a question
         // with no time is dropped without any error.
-        if (StringUtils.isNotBlank(wareVo.getVideoQuestion1()) && StringUtils.isNotBlank(wareVo.getTime1())) {
+        if (StringUtils.isNotBlank(wareReq.getVideoQuestion1()) && StringUtils.isNotBlank(wareReq.getTime1())) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("question",wareVo.getVideoQuestion1());
-            jsonObject.put("time",wareVo.getTime1());
+            jsonObject.put("question",wareReq.getVideoQuestion1());
+            jsonObject.put("time",wareReq.getTime1());
             jsonArray.add(jsonObject);
         }
-        if (StringUtils.isNotBlank(wareVo.getVideoQuestion2()) && StringUtils.isNotBlank(wareVo.getTime2())) {
+        if (StringUtils.isNotBlank(wareReq.getVideoQuestion2()) && StringUtils.isNotBlank(wareReq.getTime2())) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("question",wareVo.getVideoQuestion2());
-            jsonObject.put("time",wareVo.getTime2());
+            jsonObject.put("question",wareReq.getVideoQuestion2());
+            jsonObject.put("time",wareReq.getTime2());
             jsonArray.add(jsonObject);
         }
-        if (StringUtils.isNotBlank(wareVo.getVideoQuestion3()) && StringUtils.isNotBlank(wareVo.getTime3())) {
+        if (StringUtils.isNotBlank(wareReq.getVideoQuestion3()) && StringUtils.isNotBlank(wareReq.getTime3())) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("question",wareVo.getVideoQuestion3());
-            jsonObject.put("time",wareVo.getTime3());
+            jsonObject.put("question",wareReq.getVideoQuestion3());
+            jsonObject.put("time",wareReq.getTime3());
             jsonArray.add(jsonObject);
         }
         // crossQuestion is set only when at least one pair survived, so a request with no pairs
@@ -99,7 +99,7 @@ public class CmsLessonStepWareServiceImpl implements CmsLessonStepWareService {
         ware = wareRepository.save(ware);
         // The step row is looked up by stepId and changed in place, so any ware it pointed to
         // before is replaced, not added to.
-        LessonStepWare lessonStepWare = lessonStepWareRepository.find(wareVo.getStepId());
+        LessonStepWare lessonStepWare = lessonStepWareRepository.find(wareReq.getStepId());
         if (Objects.isNull(lessonStepWare)) {
             TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ApiResult.error(ApiCode.NOT_FOUND);
@@ -110,31 +110,31 @@ public class CmsLessonStepWareServiceImpl implements CmsLessonStepWareService {
     }
 
     @Override
-    public ApiResult updateLessonStepWare(WareReq wareVo) {
+    public ApiResult updateLessonStepWare(WareReq wareReq) {
         // Update needs the ware id; the Ware is rebuilt from the request, not loaded from the
         // repository, so fields missing from the request go through as null.
-        if (Objects.isNull(wareVo) || Objects.isNull(wareVo.getId())) {
+        if (Objects.isNull(wareReq) || Objects.isNull(wareReq.getId())) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         Ware ware = new Ware();
-        BeanUtils.copyProperties(wareVo,ware);
+        BeanUtils.copyProperties(wareReq,ware);
         JSONArray jsonArray = new JSONArray();
-        if (StringUtils.isNotBlank(wareVo.getVideoQuestion1()) && StringUtils.isNotBlank(wareVo.getTime1())) {
+        if (StringUtils.isNotBlank(wareReq.getVideoQuestion1()) && StringUtils.isNotBlank(wareReq.getTime1())) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("question",wareVo.getVideoQuestion1());
-            jsonObject.put("time",wareVo.getTime1());
+            jsonObject.put("question",wareReq.getVideoQuestion1());
+            jsonObject.put("time",wareReq.getTime1());
             jsonArray.add(jsonObject);
         }
-        if (StringUtils.isNotBlank(wareVo.getVideoQuestion2()) && StringUtils.isNotBlank(wareVo.getTime2())) {
+        if (StringUtils.isNotBlank(wareReq.getVideoQuestion2()) && StringUtils.isNotBlank(wareReq.getTime2())) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("question",wareVo.getVideoQuestion2());
-            jsonObject.put("time",wareVo.getTime2());
+            jsonObject.put("question",wareReq.getVideoQuestion2());
+            jsonObject.put("time",wareReq.getTime2());
             jsonArray.add(jsonObject);
         }
-        if (StringUtils.isNotBlank(wareVo.getVideoQuestion3()) && StringUtils.isNotBlank(wareVo.getTime3())) {
+        if (StringUtils.isNotBlank(wareReq.getVideoQuestion3()) && StringUtils.isNotBlank(wareReq.getTime3())) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("question",wareVo.getVideoQuestion3());
-            jsonObject.put("time",wareVo.getTime3());
+            jsonObject.put("question",wareReq.getVideoQuestion3());
+            jsonObject.put("time",wareReq.getTime3());
             jsonArray.add(jsonObject);
         }
         // With no complete question and time pair, crossQuestion is not written from the pairs
