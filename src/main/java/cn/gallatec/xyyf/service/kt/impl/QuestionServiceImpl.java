@@ -140,7 +140,7 @@ public class QuestionServiceImpl implements QuestionService {
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
-        List<MemberQuestionResult> questionResults = ktMemberQuestionResultRepository.find(memberQuestionResult, Long.valueOf(onePage.getStart()), onePage.getPageSize(),
+        List<MemberQuestionResult> questionResults = ktMemberQuestionResultRepository.find(memberQuestionResult, onePage.getStart(), onePage.getPageSize(),
                 Sort.by(Sort.Direction.DESC, "gmtCreated"));
         List<Long> questionIds = new ArrayList<>();
         questionResults.forEach(questionResult -> {
@@ -169,7 +169,7 @@ public class QuestionServiceImpl implements QuestionService {
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
-        List<Question> questionList = ktQuestionRepository.find(question, Long.valueOf(onePage.getStart()), onePage.getPageSize(), Sort.by("sort"));
+        List<Question> questionList = ktQuestionRepository.find(question, onePage.getStart(), onePage.getPageSize(), Sort.by("sort"));
         onePage.setList(questionList);
         return ApiResult.ok(onePage);
     }

@@ -285,7 +285,7 @@ public class RaceServiceImpl implements RaceService {
             return ApiResult.ok(onePage);
         }
         // Newest created first. The zero-count page skips this query.
-        List<Race> raceList = ktRaceRepository.find(race, Long.valueOf(onePage.getStart()), onePage.getPageSize(), Sort.by(Sort.Order.desc("gmtCreated")));
+        List<Race> raceList = ktRaceRepository.find(race, onePage.getStart(), onePage.getPageSize(), Sort.by(Sort.Order.desc("gmtCreated")));
         onePage.setList(raceList);
         return ApiResult.ok(onePage);
     }
