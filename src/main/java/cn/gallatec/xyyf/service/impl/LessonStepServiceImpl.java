@@ -153,7 +153,7 @@ public class LessonStepServiceImpl implements LessonStepService {
         else if (type== LessonsStepWareTypeEnum.REVIEW){
             MemberLessonStar star = memberLessonStarRepository.getByUidAndLessonIdAndNodeType(uid, lessonId, NodeTypeEnum.REVIEW);
             if (Objects.nonNull(star)){
-                num = new Long(star.getStar().intValue()).intValue();
+                num = star.getStar();
             }
 
         }
@@ -349,7 +349,7 @@ public class LessonStepServiceImpl implements LessonStepService {
         Date joinTime = dbInfo.getJoinTime();
 
         long diff =now.getTime() - joinTime.getTime();
-        dbInfo.setStudyTime(new Long(diff/1000).intValue());
+        dbInfo.setStudyTime((int) (diff/1000));
 
         memberLessonStepLogRepository.update(dbInfo);
 
@@ -416,13 +416,10 @@ public class LessonStepServiceImpl implements LessonStepService {
             stringSet.add(wareAnswerVO.getWareId() + "");
         }
           newStar = stringSet.size();
-        Boolean correctB = correct;
-        Integer finalNewStar = newStar;
-        Integer finalOldStar = oldStar;
-        logInsertMember(wareAnswerVO, correctB, wareType, finalNewStar, finalOldStar);
+        logInsertMember(wareAnswerVO, correct, wareType, newStar, oldStar);
         //更新报告评语与答题情况
         reportComment(wareAnswerVO, wareType);
-        memberReportService.updateQuestion(wareAnswerVO, correctB, wareType);
+        memberReportService.updateQuestion(wareAnswerVO, correct, wareType);
         wareJudgeVO.setAnswerCorrect(correct);
         wareJudgeVO.setNum(newStar);
         return wareJudgeVO;
@@ -620,12 +617,12 @@ public class LessonStepServiceImpl implements LessonStepService {
             starCount = 3;
         }
 
-        String iaAddStar = (String) redisTemplate.opsForValue().get(BaseConstant.LESSON_STAR_NUMBER_OF_SCHOOL_STUDY_PREFIX + uid + memberReport.getLessonId());
+        String iaAddStar = redisTemplate.opsForValue().get(BaseConstant.LESSON_STAR_NUMBER_OF_SCHOOL_STUDY_PREFIX + uid + memberReport.getLessonId());
         if (StringUtils.isNotBlank(iaAddStar)) {
             starCount = starCount + 1;
         }
 
-        String isAdd = (String) redisTemplate.opsForValue().get(BaseConstant.LESSON_STAR_NUMBER_OF_KNOWLEDGE_PREFIX + uid + memberReport.getLessonId());
+        String isAdd = redisTemplate.opsForValue().get(BaseConstant.LESSON_STAR_NUMBER_OF_KNOWLEDGE_PREFIX + uid + memberReport.getLessonId());
         if (StringUtils.isNotBlank(isAdd)) {
             starCount = starCount + 1;
         }
