@@ -92,7 +92,7 @@ public class LessonStepServiceImpl implements LessonStepService {
     private MemberLessonStarRepository memberLessonStarRepository;
 
     @Autowired
-    private MemberQuestionResultRepository memberQuestionResult;
+    private MemberQuestionResultRepository memberQuestionResultRepository;
 
     @Autowired
     private MemberReportRepository memberReportRepository;
@@ -146,8 +146,8 @@ public class LessonStepServiceImpl implements LessonStepService {
         Long uuid = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
         int num =0;
         if (type== LessonsStepWareTypeEnum.PREPARE){
-            Set<String> stringSet = getStringSet(uid, lessonId);
-            num = stringSet.size();
+            Set<String> starredIds = getStarredIds(uid, lessonId);
+            num = starredIds.size();
         }
 
         else if (type== LessonsStepWareTypeEnum.REVIEW){
@@ -270,7 +270,7 @@ public class LessonStepServiceImpl implements LessonStepService {
         if (wareType != WareTypeEnum.VIDEO && Objects.isNull(wareAnswerVO.getTarget())) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
-        WareJudgeVO wareJudgeVO = getReViewWareJudgeVO(wareAnswerVO, wareType);
+        WareJudgeVO wareJudgeVO = getReviewWareJudgeVO(wareAnswerVO, wareType);
         if (Objects.isNull(wareJudgeVO)) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
@@ -392,11 +392,11 @@ public class LessonStepServiceImpl implements LessonStepService {
         Integer newStar = 0;
         Boolean correct = true;
         WareJudgeVO wareJudgeVO = new WareJudgeVO();
-        Set<String> stringSet = getStringSet(wareAnswerVO.getUid(), wareAnswerVO.getLessonId());
-        oldStar = stringSet.size();
+        Set<String> starredIds = getStarredIds(wareAnswerVO.getUid(), wareAnswerVO.getLessonId());
+        oldStar = starredIds.size();
 
         if (wareType == WareTypeEnum.ASK) {
-            stringSet.add(wareAnswerVO.getTarget() + "");
+            starredIds.add(wareAnswerVO.getTarget() + "");
         }
 
 
@@ -409,13 +409,13 @@ public class LessonStepServiceImpl implements LessonStepService {
             correct = StringUtils.equals(question.getAnswer().toUpperCase(), wareAnswerVO.getAnswer().toUpperCase());
             wareJudgeVO.setCorrect(question.getAnswer());
             if (correct) {
-                stringSet.add(wareAnswerVO.getTarget() + "");
+                starredIds.add(wareAnswerVO.getTarget() + "");
             }
         }
         if (wareType == WareTypeEnum.TEXT) {
-            stringSet.add(wareAnswerVO.getWareId() + "");
+            starredIds.add(wareAnswerVO.getWareId() + "");
         }
-          newStar = stringSet.size();
+          newStar = starredIds.size();
         logInsertMember(wareAnswerVO, correct, wareType, newStar, oldStar);
         //更新报告评语与答题情况
         reportComment(wareAnswerVO, wareType);
@@ -431,7 +431,7 @@ public class LessonStepServiceImpl implements LessonStepService {
      * @param wareAnswerVO
      * @param wareType
      */
-    private WareJudgeVO getReViewWareJudgeVO(WareAnswerVO wareAnswerVO, WareTypeEnum wareType) {
+    private WareJudgeVO getReviewWareJudgeVO(WareAnswerVO wareAnswerVO, WareTypeEnum wareType) {
         boolean correct = true;
         //用户复习结果记录
         WareJudgeVO wareJudgeVO = new WareJudgeVO();
@@ -504,16 +504,16 @@ public class LessonStepServiceImpl implements LessonStepService {
      * @param lessonId
      * @return
      */
-    private Set<String> getStringSet(String uid, Long lessonId) {
+    private Set<String> getStarredIds(String uid, Long lessonId) {
         String pastStarKey = redisCacheCom.getSum(uid, lessonId);
         Set<ZSetOperations.TypedTuple<String>> typedTuples = redisCacheCom.getZSetOperations(pastStarKey);
-        Set<String> stringSet = new HashSet<>();
+        Set<String> starredIds = new HashSet<>();
         if (typedTuples.size() == 0) {
             MemberLessonStar star = memberLessonStarRepository.getByUidAndLessonIdAndNodeType(uid, lessonId, NodeTypeEnum.PREPARE);
             if (Objects.isNull(star)) {
                 redisCacheCom.setZSetOperations(pastStarKey, "", 1, TimeUnit.HOURS);
             } else {
-                List<MemberQuestionResult> list = memberQuestionResult.getByUidAndLessonIdAndQuestionJudgeAndNodeType(uid, lessonId, JudgeEnum.CORRECT, NodeTypeEnum.PREPARE);
+                List<MemberQuestionResult> list = memberQuestionResultRepository.getByUidAndLessonIdAndQuestionJudgeAndNodeType(uid, lessonId, JudgeEnum.CORRECT, NodeTypeEnum.PREPARE);
                 list.forEach(questionResult ->
                         redisCacheCom.setZSetOperations(pastStarKey, questionResult.getQuestionId() + "", 30, TimeUnit.DAYS));
                 typedTuples = redisCacheCom.getZSetOperations(pastStarKey);
@@ -522,10 +522,10 @@ public class LessonStepServiceImpl implements LessonStepService {
         Iterator<ZSetOperations.TypedTuple<String>> iterator = typedTuples.iterator();
         while (iterator.hasNext()) {
             ZSetOperations.TypedTuple<String> next = iterator.next();
-            stringSet.add(next.getValue());
+            starredIds.add(next.getValue());
         }
-        stringSet.remove("");
-        return stringSet;
+        starredIds.remove("");
+        return starredIds;
     }
 
 
@@ -617,13 +617,13 @@ public class LessonStepServiceImpl implements LessonStepService {
             starCount = 3;
         }
 
-        String iaAddStar = redisTemplate.opsForValue().get(BaseConstant.LESSON_STAR_NUMBER_OF_SCHOOL_STUDY_PREFIX + uid + memberReport.getLessonId());
-        if (StringUtils.isNotBlank(iaAddStar)) {
+        String schoolStudyStarAdded = redisTemplate.opsForValue().get(BaseConstant.LESSON_STAR_NUMBER_OF_SCHOOL_STUDY_PREFIX + uid + memberReport.getLessonId());
+        if (StringUtils.isNotBlank(schoolStudyStarAdded)) {
             starCount = starCount + 1;
         }
 
-        String isAdd = redisTemplate.opsForValue().get(BaseConstant.LESSON_STAR_NUMBER_OF_KNOWLEDGE_PREFIX + uid + memberReport.getLessonId());
-        if (StringUtils.isNotBlank(isAdd)) {
+        String knowledgeStarAdded = redisTemplate.opsForValue().get(BaseConstant.LESSON_STAR_NUMBER_OF_KNOWLEDGE_PREFIX + uid + memberReport.getLessonId());
+        if (StringUtils.isNotBlank(knowledgeStarAdded)) {
             starCount = starCount + 1;
         }
 
