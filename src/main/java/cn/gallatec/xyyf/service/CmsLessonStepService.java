@@ -8,9 +8,9 @@ import cn.gallatec.xyyf.result.ApiResult;
  */
 public interface CmsLessonStepService {
   /**
-   * The parameter is named Id, with a capital I, unlike getById.
+   * Returns the ware that the lesson step ware with this id points at.
    */
-  ApiResult getWare(Long Id);
+  ApiResult getWare(Long id);
 
   ApiResult getById(Long id);
 

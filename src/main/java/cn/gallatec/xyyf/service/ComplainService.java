@@ -4,7 +4,7 @@ import cn.gallatec.xyyf.entity.Complain;
 import cn.gallatec.xyyf.result.ApiResult;
 
 /**
- * Stores a complaint and returns the saved Complain inside ApiResult.
+ * Stores a complaint; the ApiResult it returns carries no data.
  */
 public interface ComplainService {
   ApiResult<Complain> postComplain(Complain complain);
