@@ -123,21 +123,21 @@ public class CourseServiceImpl implements CourseService {
         // Casts assume both unread-count services return a Long in data.
         Long messageCount = (Long) messageService.unreadMsgCount(uid).getData();
         Long reportCount = (Long)memberReportService.getUnreadCount(uid).getData();
-        CourseIndexVO reponseVO = new CourseIndexVO();
-        reponseVO.setCourseList(responseList);
-        reponseVO.setMember(member);
-        reponseVO.setMessageCount(messageCount);
-        reponseVO.setReportCount(reportCount);
+        CourseIndexVO responseVO = new CourseIndexVO();
+        responseVO.setCourseList(responseList);
+        responseVO.setMember(member);
+        responseVO.setMessageCount(messageCount);
+        responseVO.setReportCount(reportCount);
         // Subscribe stays true only when the user has upcoming normal-status races they subscribed
         // to for this grade.
-        reponseVO.setSubscribe(true);
+        responseVO.setSubscribe(true);
         List<Long> raceIds = ktSubscribeRepository.findRaceIdByUidAndGrade(uid, grade);
         List<Race> raceList = ktRaceRepository.findByIdInAndEndTimeGreaterThanAndStatusOrderByStartTimeAsc(raceIds, new Date(),BaseStatusEnum.NORMAL);
         if (CollectionUtils.isEmpty(raceList)) {
             // With no subscribed upcoming races, every upcoming normal race for the grade is
             // shown, and subscribe is set to false.
             raceList =ktRaceRepository.findByEndTimeGreaterThanAndStatusAndGradeOrderByStartTimeAsc(new Date(), BaseStatusEnum.NORMAL,grade);
-            reponseVO.setSubscribe(false);
+            responseVO.setSubscribe(false);
         }
         if (!CollectionUtils.isEmpty(raceList)) {
             // At most the two earliest-starting races are returned.
@@ -145,8 +145,8 @@ public class CourseServiceImpl implements CourseService {
                 raceList = raceList.subList(0,2);
             }
         }
-        reponseVO.setRaces(raceList);
-        return ApiResult.ok(reponseVO);
+        responseVO.setRaces(raceList);
+        return ApiResult.ok(responseVO);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class DailyRegisterReportServiceImpl implements DailyRegisterReportServic
     /**
      * Channel code used for the all-channels row; a blank channel filter also falls back to it.
      */
-    private static final String All_CHANNEL = "1000";
+    private static final String ALL_CHANNEL = "1000";
 
     @Autowired
     private DailyRegisterReportRepository dailyRegisterReportRepository;
@@ -43,7 +43,7 @@ public class DailyRegisterReportServiceImpl implements DailyRegisterReportServic
     @Override
     public ApiResult<List<DailyRegisterReport>> report(String startDate, String endDate, String channel) {
         if (StringUtils.isBlank(channel)) {
-            channel = All_CHANNEL;
+            channel = ALL_CHANNEL;
         }
         List<DailyRegisterReport> dailyRegisterReportList = dailyRegisterReportRepository.report(startDate, endDate, channel);
         return ApiResult.ok(dailyRegisterReportList);
@@ -90,16 +90,16 @@ public class DailyRegisterReportServiceImpl implements DailyRegisterReportServic
         // The all-channel row sums only the active channels, so registrations under inactive or
         // unknown codes are not counted.
         DailyRegisterReport registerReport = new DailyRegisterReport();
-        registerReport.setChannel(All_CHANNEL);
+        registerReport.setChannel(ALL_CHANNEL);
         registerReport.setChannelName("全渠道");
         registerReport.setDay(day);
         registerReport.setNewAmount(allNewAmount.get());
         registerReport.setTotalAmount(allRegisterAmount.get());
         dailyReportList.add(registerReport);
-        List<DailyRegisterReport> isSave = dailyRegisterReportRepository.findByDay(day);
+        List<DailyRegisterReport> savedReports = dailyRegisterReportRepository.findByDay(day);
         // Saves only when no rows exist for this day, so running it again for the same day does
         // not duplicate or overwrite stored rows.
-        if (CollectionUtils.isEmpty(isSave)) {
+        if (CollectionUtils.isEmpty(savedReports)) {
             dailyRegisterReportRepository.saveAll(dailyReportList);
         }
         return ApiResult.ok();
