@@ -80,11 +80,6 @@ public class ExcServiceImpl implements ExcService {
     private final static String excel2007U = ".xlsx";
 
     @Override
-    public ApiResult setSql(String url) {
-        return saveCourseByExcel(url);
-    }
-
-    @Override
     public ApiResult insertExclFile(InputStream in, String originalFilename) {
         // Any failure is printed, every row saved before it is rolled back and the caller gets
         // DATA_ERROR.
@@ -103,13 +98,13 @@ public class ExcServiceImpl implements ExcService {
     }
 
     @Override
-    public ApiResult insertExcelFile1(InputStream in, String originalFilename) {
+    public ApiResult insertReviewExcelFile(InputStream in, String originalFilename) {
         Workbook workbook = null;
         try {
             workbook = getWorkbook(in, originalFilename);
             // The question sheet goes first because review steps look questions up by code.
-            saveQuestion1(workbook, "互动问答");
-            saveCourse1(workbook, "课程课件");
+            saveReviewQuestion(workbook, "互动问答");
+            saveReviewSteps(workbook, "课程课件");
         } catch (Exception e) {
             e.printStackTrace();
             TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
@@ -183,7 +178,6 @@ public class ExcServiceImpl implements ExcService {
         String oldCourseSort = "";
         long oldCourseId = 0L;
         Row row = null;
-        Cell cell = null;
         //根据名称取课件的sheet
         Sheet sheet = workbook.getSheet(sheetName);
         if (Objects.nonNull(sheet)) {
@@ -358,7 +352,7 @@ public class ExcServiceImpl implements ExcService {
                         questionRepository.update(question);
                         Map<String, String> map = new HashMap<>();
                         // Time text is stored as written in the cell, without parsing.
-                        map.put("time", parts[0] + "");
+                        map.put("time", parts[0]);
                         map.put("question", question.getId() + "");
                         questionList.add(map);
                     }
@@ -484,9 +478,8 @@ public class ExcServiceImpl implements ExcService {
      * knowledge-point question, 3 review questions, 4 school-sync questions. A blank in columns 2
      * to 4 throws, which fails the whole file.
      */
-    private void saveCourse1(Workbook workbook, String sheetName) throws Exception {
+    private void saveReviewSteps(Workbook workbook, String sheetName) throws Exception {
         Row row = null;
-        Cell cell = null;
         //根据名称取得课件列表
         Sheet sheet = workbook.getSheet(sheetName);
         if (Objects.nonNull(sheet)) {
@@ -594,10 +587,7 @@ public class ExcServiceImpl implements ExcService {
     private void saveQuestion(Workbook workbook, String sheetName) {
         Sheet sheet = workbook.getSheet(sheetName);
         Row row = null;
-        Cell cell = null;
         if (Objects.nonNull(sheet)) {
-            int rows = sheet.getLastRowNum();
-
             for (int i = 1; i <= sheet.getLastRowNum(); i++) {
                 row = sheet.getRow(i);
                 int j = 0;
@@ -673,13 +663,10 @@ public class ExcServiceImpl implements ExcService {
         }
     }
 
-    private void saveQuestion1(Workbook workbook, String sheetName) {
+    private void saveReviewQuestion(Workbook workbook, String sheetName) {
         Sheet sheet = workbook.getSheet(sheetName);
         Row row = null;
-        Cell cell = null;
         if (Objects.nonNull(sheet)) {
-            int rows = sheet.getLastRowNum();
-
             for (int i = 1; i <= sheet.getLastRowNum(); i++) {
                 row = sheet.getRow(i);
                 if (Objects.isNull(row)) {
@@ -689,8 +676,6 @@ public class ExcServiceImpl implements ExcService {
 
                 // No id is set here, so the id is left to the repository save.
                 Question question = new Question();
-
-                cell = row.getCell(0);
 
                 String code = getCell(row.getCell(j++));
                 if (StringUtils.isBlank(code)) {
@@ -735,9 +720,9 @@ public class ExcServiceImpl implements ExcService {
                 String commentC = getCell(row.getCell(j++));
 
                 //特写
-                String feature_text = getCell(row.getCell(j++));
-                String feature_img = getCell(row.getCell(j++));
-                String feature_audio = getCell(row.getCell(j++));
+                String featureText = getCell(row.getCell(j++));
+                String featureImg = getCell(row.getCell(j++));
+                String featureAudio = getCell(row.getCell(j++));
 
                 //赋值
                 question.setCode(code);
@@ -816,8 +801,8 @@ public class ExcServiceImpl implements ExcService {
                 // the text, then the audio; each has text, img and audio keys.
                 JSONArray jsonArray = new JSONArray();
                 //特写
-                if (StringUtils.isNotBlank(feature_img)) {
-                    String[] split = feature_img.split("\\|");
+                if (StringUtils.isNotBlank(featureImg)) {
+                    String[] split = featureImg.split("\\|");
                     for (int k = 0; k < split.length; k++) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("text", "");
@@ -826,19 +811,19 @@ public class ExcServiceImpl implements ExcService {
                         jsonArray.add(jsonObject);
                     }
                 }
-                if (StringUtils.isNotBlank(feature_text)) {
+                if (StringUtils.isNotBlank(featureText)) {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("text", feature_text);
+                    jsonObject.put("text", featureText);
                     jsonObject.put("img", "");
                     jsonObject.put("audio", "");
                     jsonArray.add(jsonObject);
                 }
-                if (StringUtils.isNotBlank(feature_audio)) {
+                if (StringUtils.isNotBlank(featureAudio)) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("text", "");
                     jsonObject.put("img", "");
                     // Feature audio is stored as given, without a base address prefix.
-                    jsonObject.put("audio", feature_audio);
+                    jsonObject.put("audio", featureAudio);
                     jsonArray.add(jsonObject);
                 }
                 // An empty feature list leaves the field unset rather than storing "[]".
@@ -877,13 +862,13 @@ public class ExcServiceImpl implements ExcService {
             //将单元格中的类型改为String
             cell.setCellType(Cell.CELL_TYPE_STRING);
             //数字也以字符串形式取出
-            String stringCellValue = cell.getStringCellValue();
-            return stringCellValue;
+            return cell.getStringCellValue();
         }
         return null;
     }
 
-    private ApiResult saveCourseByExcel(String file) {
+    @Override
+    public ApiResult saveCourseByExcel(String file) {
         try (InputStream in = new FileInputStream(file)) {
             saveCourse(getWorkbook(in, file), "课程课件");
         } catch (Exception e) {
