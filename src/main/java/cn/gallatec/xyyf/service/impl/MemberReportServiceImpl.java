@@ -186,7 +186,7 @@ public class MemberReportServiceImpl implements MemberReportService {
     }
 
     @Override
-    public ApiResult updateQuestion(WareAnswerVO wareAnswerVO, Boolean correctB, WareTypeEnum wareType) {
+    public ApiResult updateQuestion(WareAnswerVO wareAnswerVO, Boolean correct, WareTypeEnum wareType) {
         long wareId = wareAnswerVO.getWareId();
         Ware ware = wareRepository.find(wareId);
         if (ware.getType() != WareTypeEnum.INTERACTIVE) {
@@ -218,7 +218,7 @@ public class MemberReportServiceImpl implements MemberReportService {
             return ApiResult.ok();
         }
         String questionKey = redisCacheCom.getQuestion(wareAnswerVO.getUid(), wareAnswerVO.getRequestId());
-        if (correctB) {
+        if (correct) {
             redisCacheCom.setZSetOperations(questionKey, wareAnswerVO.getTarget() + "", 3, TimeUnit.HOURS);
 
         }
@@ -245,7 +245,7 @@ public class MemberReportServiceImpl implements MemberReportService {
                 break;
         }
         StudyDoneEnum done = null;
-        if (correctB) {
+        if (correct) {
             done = StudyDoneEnum.DONE;
         } else {
             done = StudyDoneEnum.UNDONE;
